@@ -1,0 +1,41 @@
+package onyx.comm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JFrame;
+
+import onyx.framework.controls.dialogs.OnyxFileChooser;
+
+/**
+ * Lets the user browse for the folder and puts the chosen path into the text field.
+ */
+class FolderPort$ProxyUI$2 implements ActionListener {
+	final FolderPort port;
+	final FolderPort$ProxyUI ui;
+
+	FolderPort$ProxyUI$2(FolderPort$ProxyUI _ui, FolderPort _port) {
+		ui = _ui;
+		port = _port;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// A fresh, never-shown frame serves only as the chooser's owner; it is created on every
+		// click.
+		JFrame parent = new JFrame(FolderPort.getString("folder_setup_title"));
+		parent.setName("frame47");
+		// Starts browsing from the current folder when there is one, otherwise from the chooser's
+		// default.
+		OnyxFileChooser fc = new OnyxFileChooser(parent,(ui.port.folder == null?null:ui.port.folder.getAbsolutePath()));
+		fc.setTitle(FolderPort.getString("use_folder_title"));
+		// 1: directories only
+		fc.setFileSelectionMode(1);
+		parent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		if (fc.showOpenDialog()) {
+			// Setting the text fires the document listener, so a chosen folder is handled like a
+			// typed one.
+			ui.fname.setText(fc.getSelectedFile().getAbsolutePath());
+		}
+	}
+}

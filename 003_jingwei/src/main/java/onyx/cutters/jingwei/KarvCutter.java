@@ -1,0 +1,116 @@
+package onyx.cutters.jingwei;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.LinkedList;
+
+import onyx.comm.PortManager;
+import onyx.comm.PortType;
+import onyx.cutter.CutJobSettingManager;
+import onyx.cutter.CutLayerSettingManager;
+import onyx.cutter.CutterSettingManager;
+import onyx.cutter.ICutJobSetting;
+import onyx.cutter.ICutLayerSetting;
+import onyx.cutter.ICutterDriver;
+import onyx.cutter.ICutterSetting;
+import onyx.cutter.ICutterType;
+import onyx.cutter.impl.basic.BasicCutter;
+import onyx.framework.localization.LanguageResourceKey;
+import onyx.framework.localization.ResourceProvider;
+import onyx.framework.ui.OnyxApp;
+import onyx.framework.ui.VisualProxyManager;
+
+/**
+ * A Karv cutter that writes its output to a folder.
+ */
+@LanguageResourceKey("cutters/jingwei")
+public class KarvCutter extends BasicCutter {
+
+	/**
+	 * Create a Karv cutter.
+	 * @param description the description of this cutter.
+	 * @param store the directory of configuration files
+	 * @param type Which type of cutter
+	 */
+	public KarvCutter(String description, File store, ICutterType type) {
+		// Managers below take this instance, so the fields they read must be assigned first.
+		super(description);
+		this.proxyManager = new VisualProxyManager();
+		this.description = description;
+		this.store = store;		
+		cutterType = type;  
+		
+		// Only the folder port type is offered, so output always goes to files.
+		this.portManager = new PortManager(this,getSupportedPortTypes());
+		
+		this.cutterSettingManager = new CutterSettingManager(this);
+		this.jobSettingManager = new CutJobSettingManager(this);
+		this.layerSettingManager = new CutLayerSettingManager(this);
+		
+		StringBuilder builder = new StringBuilder(OnyxApp.getProperty("onyx_home_dir"));
+		builder.append(File.separator).append("cutter").append(File.separator).append(cutterType.getPShopID());		
+		
+	}
+
+	@Override
+	public Collection<PortType> getSupportedPortTypes() {
+		Collection<PortType> ports = new LinkedList<PortType>();
+		ports.add(PortType.Folder);
+		return ports;
+	}
+	
+	@Override
+	public ICutterSetting createCutterSetting() {
+		KarvCutterSetting setting = new KarvCutterSetting();
+		// Every new setting gets the same force range, 20 to 450 in steps of 1.
+		setting.setForceConstraints(20,450,1);
+		return setting;
+	}
+
+	public ICutJobSetting createCutJobSetting() {
+		KarvCutJobSetting setting = new KarvCutJobSetting();
+		setting.setForceConstraints(20,450,1);
+		return setting;
+	}
+
+	@Override
+	public ICutLayerSetting createCutLayerSetting() {
+		KarvCutLayerSetting setting = new KarvCutLayerSetting();
+		setting.setForceConstraints(20,450,1);
+		return setting;
+	}
+
+	@Override
+	public ICutterSetting getCutterSetting() {
+		return this.cutterSettingManager.getCutterSettings();
+	}
+
+	@Override
+	public Collection<ICutJobSetting> getCutJobSettings() {
+		return this.jobSettingManager.getCutJobSettings();
+	}
+	
+
+	@Override
+	public Collection<ICutLayerSetting> getCutLayerSettings() {
+		return this.layerSettingManager.getCutLayerSettings();
+	}
+	
+
+	@Override
+	public ICutterDriver createDriver() {
+		// Settings are passed as null; the driver reads its settings through its base class
+		// getters instead.
+		return new KarvCutterDriver(portManager.getActivePort(),null, portManager.isAutoCutEnabled());
+	}
+
+
+	/**
+	 * Looks up a localized string under this class's resource key, used by the setting panels for
+	 * labels.
+	 */
+	protected static String getString(String key) {
+		return ResourceProvider.Factory.getInstance().getString(KarvCutter.class, key);
+	}	
+
+}
