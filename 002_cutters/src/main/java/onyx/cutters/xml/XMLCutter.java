@@ -20,7 +20,7 @@ import onyx.cutter.ICutterSetting;
 import onyx.cutter.ICutterType;
 import onyx.cutter.impl.AbstractCutter;
 import onyx.framework.localization.LanguageResourceKey;
-import onyx.framework.localization.ResourceProvider$Factory;
+import onyx.framework.localization.ResourceProvider;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.ui.UIProperty;
 import onyx.framework.ui.UIType;
@@ -85,7 +85,7 @@ public class XMLCutter extends AbstractCutter {
   protected static String getString(String key) {
     // Strings are looked up against XMLCutter.class, which carries the "cutters/icut" resource
     // key.
-    return ResourceProvider$Factory.getInstance().getString(XMLCutter.class, key);
+    return ResourceProvider.Factory.getInstance().getString(XMLCutter.class, key);
   }
 
   @Override

@@ -1,4 +1,4 @@
-package onyx.cutters.jingwei;
+package onyx.cutter;
 
 /**
  * Each constant holds its file extension; NUL has an empty one.

@@ -1,0 +1,8 @@
+package onyx.cutfile;
+
+/**
+ * A shape of a cut drawing.
+ */
+public interface ICutShape
+{
+}

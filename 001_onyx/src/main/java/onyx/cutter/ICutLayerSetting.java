@@ -1,0 +1,7 @@
+package onyx.cutter;
+
+/**
+ * The settings one layer of a cut job is cut with.
+ */
+public interface ICutLayerSetting extends ICutterSetting {
+}
