@@ -13,6 +13,10 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
+import onyx.cutfile.ICutFile;
+import onyx.cutfile.ICutLayer;
+import onyx.cutters.languages.xml.CutFileMultiCamXMLUtils;
+import onyx.cutters.xml.XMLCutterDriver;
 import onyx.cutters.xml.XMLCutterType;
 import onyx.framework.localization.LanguageResourceKey;
 import onyx.framework.localization.ResourceProvider;
@@ -91,7 +95,8 @@ public class CutProvider implements IVisualProxyProvider {
     }
 
     /**
-     * Starts the program: with no arguments, the cutter setup window.
+     * Starts the program: with no arguments, the cutter setup window; with
+     * {@code cut "<cutter description>" <cut-list file>}, cuts the file on that cutter.
      *
      * @param args the command line
      */
@@ -100,8 +105,57 @@ public class CutProvider implements IVisualProxyProvider {
             SwingUtilities.invokeLater(CutProvider::showSetupWindow);
             return;
         }
-        System.err.println("usage: CutProvider");
+        if (args.length == 3 && args[0].equals("cut")) {
+            System.exit(cut(args[1], args[2]));
+        }
+        System.err.println("usage: CutProvider [cut \"<cutter description>\" <cut-list file>]");
         System.exit(2);
+    }
+
+    /**
+     * Reads a cut-list XML file and cuts it, layer by layer, with the named cutter's driver.
+     * Prints what was written, or the error.
+     *
+     * @return the exit status: 0 when cut, 1 on an error
+     */
+    static int cut(String description, String fileName) {
+        ICutter cutter = null;
+        List<String> names = new ArrayList<String>();
+        for (ICutter c : new CutProvider().getAllCutters()) {
+            names.add(c.getDescription());
+            if (c.getDescription().equals(description)) {
+                cutter = c;
+            }
+        }
+        if (cutter == null) {
+            System.err.println("No cutter named \"" + description + "\"; the cutters are " + names);
+            return 1;
+        }
+        ICutFile file = CutFileMultiCamXMLUtils.readXML(fileName, null);
+        if (file == null) {
+            System.err.println("Cannot read the cut-list file " + fileName);
+            return 1;
+        }
+        ICutterDriver driver = cutter.createDriver();
+        try {
+            try {
+                driver.open(file);
+                for (ICutLayer layer : file.getLayers()) {
+                    driver.cut(layer);
+                }
+            } finally {
+                driver.close();
+            }
+        } catch (Exception e) {
+            System.err.println("Cutting " + fileName + " on \"" + description + "\" failed: " + e.getMessage());
+            return 1;
+        }
+        if (driver instanceof XMLCutterDriver) {
+            System.out.println("Wrote " + ((XMLCutterDriver) driver).getOutputFile());
+        } else {
+            System.out.println("Cut " + fileName + " on \"" + description + "\"");
+        }
+        return 0;
     }
 
     private static void showSetupWindow() {

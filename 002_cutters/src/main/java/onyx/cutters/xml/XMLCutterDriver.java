@@ -16,10 +16,11 @@ import onyx.framework.ui.UIType;
 
 /**
  * Writes each cut file, whole, as cut-list XML into an output folder when it is opened. The file
- * is named after the cut file's name, with the extension "xml".
+ * is named after the cut file's name (its job name when it has none), with the extension "xml".
  */
 public class XMLCutterDriver implements ICutterDriver {
   private final File outputFolder;
+  private File outputFile;
 
   public XMLCutterDriver(File outputFolder) {
     this.outputFolder = outputFolder;
@@ -28,15 +29,26 @@ public class XMLCutterDriver implements ICutterDriver {
   @Override
   public void open(ICutFile file) throws IOException, CutterException {
     outputFolder.mkdirs();
-    String name = new File(file.getFileName()).getName();
+    String name = new File(file.getFileName().isEmpty() ? file.getJobName() : file.getFileName()).getName();
     int dot = name.lastIndexOf('.');
     if (dot > 0) {
       name = name.substring(0, dot);
+    }
+    if (name.isEmpty()) {
+      name = "cut";
     }
     File destination = new File(outputFolder, name + '.' + OutputFormat.XML.getExtension());
     if (!file.save(OutputFormat.XML, destination)) {
       throw new CutterException("cannot write " + destination);
     }
+    outputFile = destination;
+  }
+
+  /**
+   * @return the file the last open wrote, null before
+   */
+  public File getOutputFile() {
+    return outputFile;
   }
 
   @Override
