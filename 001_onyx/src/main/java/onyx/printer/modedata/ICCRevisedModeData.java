@@ -1,0 +1,18 @@
+package onyx.printer.modedata;
+
+import onyx.printer.CMSType;
+import onyx.printer.IMode;
+import onyx.printer.SwatchFile;
+import onyx.printer.TableFile;
+
+/**
+ * A two-stage (AccuBoost) ICC profile chart.
+ */
+public class ICCRevisedModeData extends ICCModeData
+{
+	protected ICCRevisedModeData(final CMSType type, final String description, final TableFile table,
+			final SwatchFile swatch, final IMode mode)
+	{
+		super(type, description, table, swatch, mode);
+	}
+}
