@@ -8,7 +8,7 @@ import onyx.cutter.ICutter;
 import onyx.cutter.impl.AbstractCutterType;
 
 /**
- * Cutter type for the CWT APEX; it shares JingweiCutterConstraints but reports isJingwei as false.
+ * Cutter type for the CWT APEX; it shares SinajetCutterConstraints but reports isJingwei as false.
  */
 public class CwtAPEXCutterType extends AbstractCutterType {
 	// Constraints are created once per head and then reused
@@ -30,7 +30,7 @@ public class CwtAPEXCutterType extends AbstractCutterType {
 			return hashTable.get(head);
 		}
 		// Every head gets the same constraint flags; only the instance differs.
-		CutterConstraints cutterConstraints = new JingweiCutterConstraints(false, true);
+		CutterConstraints cutterConstraints = new SinajetCutterConstraints(false, true);
 		hashTable.put(head, cutterConstraints);
 		return cutterConstraints;
 	}

@@ -30,7 +30,7 @@ public class KarvCutterType extends AbstractCutterType {
 		if (hashTable.containsKey(deviceName)) {
 			return hashTable.get(deviceName);
 		}
-		JingweiCutterConstraints constraints = new JingweiCutterConstraints(false, true);
+		SinajetCutterConstraints constraints = new SinajetCutterConstraints(false, true);
 		hashTable.put(deviceName, constraints);
 		return constraints;
 	}

@@ -40,6 +40,7 @@ import onyx.cutfile.ICutLayer;
 import onyx.cutfile.ICutPath;
 import onyx.cutfile.IPathSegment;
 import onyx.cutter.CutterConstraints;
+import onyx.cutters.languages.zcc.ICutMarkCreator;
 import onyx.framework.barcode.BarcodeCreator;
 import onyx.framework.color.colorchooser.OnxColorChooserConfigureButton;
 import onyx.framework.controls.spinners.InchEdit;
@@ -103,7 +104,7 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 	private Color barColor;
 
 	/** Type of mark */
-	private JingweiMarkCreator markType;
+	private ICutMarkCreator markType;
 
 	/** Color of the marks */
 	private Color markColor;
@@ -164,7 +165,7 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 		barPlacement = BarcodePlacement.TOP_BOTTOM;
 		barSize = BarcodeSize.MEDIUM;
 		barColor = Color.black;
-		markType = new JingweiMarkCreator();
+		markType = new ICutMarkCreator();
 		markColor = Color.black;
 
 		// Set up default marksSpcing
@@ -435,7 +436,7 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 	 * @param markType
 	 *            The mark type to place
 	 */
-	protected void setMarkType(JingweiMarkCreator markType) {
+	protected void setMarkType(ICutMarkCreator markType) {
 		// Unlike the other setters, this does not clone or notify listeners; only the mark image
 		// is rebuilt.
 		this.markType = markType;
@@ -514,7 +515,7 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 		return barColor;
 	}
 
-	protected JingweiMarkCreator getMarkType() {
+	protected ICutMarkCreator getMarkType() {
 		return markType;
 	}
 
@@ -882,7 +883,7 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 		private static final long serialVersionUID = -1918946779907260701L;
 		private JComboBox<BarcodePlacement> barPlaceCombo;
 		private OnxColorChooserConfigureButton barColorButton;
-		private JComboBox<JingweiMarkCreator> typeCombo;
+		private JComboBox<ICutMarkCreator> typeCombo;
 		private OnxColorChooserConfigureButton colorButton;
 		private IntegerEdit markNumberSpinner;
 		private JLabel placeLocation;
@@ -1017,7 +1018,7 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 			// Create type label/combo box
 			JLabel cutTypeLabel = ToolPanelUI.getLabel(SinajetCutter
 					.getString("type"));
-			typeCombo = JingweiMarkCreator.getAllTypesCombo(getMarkType());
+			typeCombo = ICutMarkCreator.getAllTypesCombo(getMarkType());
 			typeCombo.addActionListener(this);
 
 			cutMarksPanel.add(ToolPanelUI.getGluePanel(cutTypeLabel, typeCombo),
@@ -1141,11 +1142,11 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 			} else if (e.getSource() == barColorButton) {
 				setBarColor(barColorButton.getSelectedColor());
 			} else if (e.getSource() == typeCombo) {
-				JingweiMarkCreator m = (JingweiMarkCreator) typeCombo
+				ICutMarkCreator m = (ICutMarkCreator) typeCombo
 						.getSelectedItem();
 				// A fresh creator of the selected type is stored, so the model never shares the
 				// combo box's own item.
-				setMarkType(new JingweiMarkCreator(m.getType()));
+				setMarkType(new ICutMarkCreator(m.getType()));
 			} else if (e.getSource() == colorButton) {
 				setMarkColor(colorButton.getSelectedColor());
 			} else if (e.getSource() == placeTCheck) {
@@ -1410,7 +1411,7 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 		 * in the combo box.
 		 */
 		SMALL(SinajetCutterConstraints.getString("small"), new Dimension(200,100)), MEDIUM(
-				SinajetCutterConstraints.getString("medium"), new Dimension(2000,120)), LARGE(SinajetCutterConstraints
+				SinajetCutterConstraints.getString("medium"), new Dimension(300,120)), LARGE(SinajetCutterConstraints
 				.getString("large"), new Dimension(400,200));
 		private String desc;
 		private Dimension size;

@@ -40,7 +40,7 @@ public class iECHOCutterType extends AbstractCutterType
 			return hashTable.get(driverName);
 		// The cached table is checked and then filled in two separate steps, so two threads
 		// calling at once may each create constraints. The later put replaces the earlier entry.
-		JingweiCutterConstraints constraints = new JingweiCutterConstraints(false,true);
+		SinajetCutterConstraints constraints = new SinajetCutterConstraints(false,true);
 		hashTable.put(driverName, constraints);
 		return constraints;
 	}
