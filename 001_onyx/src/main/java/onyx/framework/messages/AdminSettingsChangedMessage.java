@@ -4,7 +4,8 @@ import onyx.framework.messenger.Message;
 import onyx.framework.messenger.MessageType;
 
 /**
- * Published when the administrator's settings, such as the units shown, changed.
+ * Published when the program's administrator settings (e.g. the "metric" units or the
+ * "precision" of lengths) have changed, so that views showing them refresh.
  */
 public class AdminSettingsChangedMessage extends Message {
 

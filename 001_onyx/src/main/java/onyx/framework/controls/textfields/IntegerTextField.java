@@ -1,39 +1,31 @@
 package onyx.framework.controls.textfields;
 
 import javax.swing.JTextField;
-import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
-import javax.swing.text.DocumentFilter;
+import javax.swing.text.PlainDocument;
 
 /**
- * A text field that accepts only digits and holds a whole number.
+ * A text field that accepts digits only.
  */
 public class IntegerTextField extends JTextField {
 
     private static final long serialVersionUID = 1L;
 
     public IntegerTextField(int columns) {
-        super(columns);
-        ((AbstractDocument) getDocument()).setDocumentFilter(new DocumentFilter() {
-            public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr)
-                    throws BadLocationException {
-                super.insertString(fb, offset, text.replaceAll("[^0-9]", ""), attr);
-            }
+        super(new PlainDocument() {
+            private static final long serialVersionUID = 1L;
 
-            public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
-                    throws BadLocationException {
-                super.replace(fb, offset, length, text == null ? null : text.replaceAll("[^0-9]", ""), attrs);
+            public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
+                if (str != null && str.chars().allMatch(Character::isDigit)) {
+                    super.insertString(offs, str, a);
+                }
             }
-        });
-    }
-
-    public void setValue(int value) {
-        setText(Integer.toString(value));
+        }, null, columns);
     }
 
     /**
-     * @return the number shown, or 0 when the field is empty or the number is too large
+     * @return the number, or 0 when the field is empty or the number too large
      */
     public int getValue() {
         try {
@@ -41,5 +33,9 @@ public class IntegerTextField extends JTextField {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    public void setValue(int value) {
+        setText(Integer.toString(value));
     }
 }
