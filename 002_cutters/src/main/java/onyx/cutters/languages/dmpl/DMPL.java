@@ -3,10 +3,11 @@ package onyx.cutters.languages.dmpl;
 import java.awt.Point;
 import java.util.Collection;
 
+import lombok.SneakyThrows;
 import onyx.comm.IPort;
 import onyx.cutters.languages.hpgl2.HPGL2CommandBuilder;
 import onyx.framework.localization.LanguageResourceKey;
-import onyx.framework.localization.ResourceProvider$Factory;
+import onyx.framework.localization.ResourceProvider;
 import onyx.framework.utils.ByteString;
 import onyx.framework.utils.ErrorLog;
 
@@ -660,6 +661,7 @@ public class DMPL
 	 *	Comment:	Sends the buffer and clears it.
 	 *
 	 *****************************************************************************************/
+	@SneakyThrows
 	private void flush()
 	{			
 		// With no port set, pending data is thrown away, because the buffer is cleared either way.
@@ -720,7 +722,7 @@ public class DMPL
 	public static String getString(String key)
 	{
 		// Looks strings up under the resource key given on this class.
-		return ResourceProvider$Factory.getInstance().getString(
+		return ResourceProvider.Factory.getInstance().getString(
 				DMPL.class, key);
 	}
 }

@@ -2,6 +2,7 @@ package onyx.cutters.languages.mhgl2;
 
 import java.awt.Point;
 
+import lombok.SneakyThrows;
 import onyx.comm.IPort;
 import onyx.cutters.languages.hpgl2.HPGL2CommandBuilder;
 import onyx.framework.localization.LanguageResourceKey;
@@ -620,6 +621,7 @@ public class MHGL2
     }
   }
 
+  @SneakyThrows
   public void flush()
   {
     // With no port, the buffered bytes are thrown away, not kept.
