@@ -86,6 +86,8 @@ class Proxy extends JPanel implements IVisualProxy, ChangeListener
     double value = Math.max(min, Math.min(max, ((Number) spinner.getValue()).doubleValue()));
     if (step > 0)
       value = Math.min(max, min + Math.round((value - min) / step) * step);
+    // Whole steps of a decimal step carry binary noise (0.30000000000000004); 9 decimals drop it.
+    value = Math.round(value * 1e9) / 1e9;
     setter.accept(value);
   }
 }
