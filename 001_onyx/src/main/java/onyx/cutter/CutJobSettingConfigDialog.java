@@ -110,8 +110,8 @@ class CutJobSettingConfigDialog extends BasicDialog implements DialogListener
          return;
       }
       
-      Collection<ICutterSetting> cutterSettings = cutJobSettingManager.cutter.getCutJobSettings();
-      Iterator<ICutterSetting> iter = cutterSettings.iterator();
+      Collection<ICutJobSetting> cutterSettings = cutJobSettingManager.cutter.getCutJobSettings();
+      Iterator<ICutJobSetting> iter = cutterSettings.iterator();
       while(iter.hasNext())
       {
          ICutterSetting setting = iter.next();

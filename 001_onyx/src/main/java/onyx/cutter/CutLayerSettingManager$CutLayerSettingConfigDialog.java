@@ -11,8 +11,8 @@ import javax.swing.border.EtchedBorder;
 
 import onyx.framework.controls.dialogs.MessageDialog;
 import onyx.framework.ui.BasicDialog;
-import onyx.framework.ui.BasicDialog$DialogListener;
-import onyx.framework.ui.BasicDialog$WindowPosition;
+import onyx.framework.ui.BasicDialog.DialogListener;
+import onyx.framework.ui.BasicDialog.WindowPosition;
 import onyx.framework.ui.UIType;
 import onyx.framework.utils.Customizer;
 
@@ -21,7 +21,7 @@ import onyx.framework.utils.Customizer;
  * ICutLayerSetting configuration manipulation.
  */
 class CutLayerSettingManager$CutLayerSettingConfigDialog extends BasicDialog 
-    implements BasicDialog$DialogListener {
+    implements DialogListener {
     
     /** The cutter setting being used in the dialog. */
     private ICutLayerSetting cutLayerSetting;
@@ -59,7 +59,7 @@ class CutLayerSettingManager$CutLayerSettingConfigDialog extends BasicDialog
             setTitle(CutLayerSettingManager.getString("add_cutter_setting"));
         }
         
-        setPosition(BasicDialog$WindowPosition.CENTERWINDOW);
+        setPosition(WindowPosition.CENTERWINDOW);
         // The dialog must stay open when OK is pressed with an invalid name. Only validateName and
         // cancel close it, by calling dispose().
         setDisposeOnAction(false);

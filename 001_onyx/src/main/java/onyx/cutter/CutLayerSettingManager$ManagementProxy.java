@@ -364,9 +364,9 @@ class CutLayerSettingManager$ManagementProxy extends JPanel
                         // Removal goes to the manager by the value's type, either a name or a
                         // setting object. Values of other types are skipped.
                         if (selected instanceof String) {
-                            CutLayerSettingManager.access$200(manager, (String) selected);
+                            manager.removeCutLayerSetting((String) selected);
                         } else if (selected instanceof ICutLayerSetting) {
-                            CutLayerSettingManager.access$100(manager, (ICutLayerSetting) selected);
+                            manager.removeCutLayerSetting((ICutLayerSetting) selected);
                         }
                     }
                 }                

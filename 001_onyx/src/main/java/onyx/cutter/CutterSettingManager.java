@@ -202,9 +202,8 @@ public class CutterSettingManager implements ISubscriber, IVisualProxyProvider {
      *      onyx.framework.ui.UIType)
      */
     public JComponent createProxy(UIProperty property, UIType style) {
-        // Every call creates and registers a new management proxy; the property and style
-        // arguments are ignored.
-        return proxyManager.addProxy(new ManagementProxy(this));
+        // The view is the cutter setting's own configuration view; the property is ignored.
+        return cutterSettings.createProxy(ICutterSetting.CONFIGURATION_UI, style);
     }
 
     static String getString(String label) {

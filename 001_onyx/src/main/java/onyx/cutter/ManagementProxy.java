@@ -140,6 +140,7 @@ import onyx.framework.utils.ImageUtil;
          mainPanel.add(buttonPanel, "South");
                   
          add(mainPanel);
+         add(navigationPanel, "WestTop");
          
          constructed = true;
       }

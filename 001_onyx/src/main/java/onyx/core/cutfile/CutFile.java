@@ -23,6 +23,8 @@ import onyx.cutfile.ICutShape;
 import onyx.cutter.ICutOption;
 import onyx.cutter.ICutRegMark;
 import onyx.cutter.OutputFormat;
+import onyx.cutters.languages.DXFDevice;
+import onyx.cutters.languages.DXFWriter;
 import onyx.cutters.languages.xml.CutFileMultiCamXMLUtils;
 import onyx.framework.utils.ErrorLog;
 import onyx.framework.utils.Resolution;
@@ -309,17 +311,23 @@ public class CutFile implements ICutFile
 	}
 
 	/**
-	 * Writes the file as cut-list XML (OutputFormat.XML). The other formats need a writer that
-	 * works through a cutter driver, so they are not saved here and false is returned.
+	 * Writes the file as cut-list XML (OutputFormat.XML) or as DXF in millimetres for a generic
+	 * device (OutputFormat.DXF). The other formats need a writer that works through a cutter
+	 * driver, so they are not saved here and false is returned.
 	 */
 	public boolean save(OutputFormat outputFormat, File destination)
 	{
-		if (outputFormat != OutputFormat.XML)
-		{
-			return false;
-		}
 		MemoryPort port = new MemoryPort();
-		if (!CutFileMultiCamXMLUtils.writeMultiCamXML(this, port))
+		if (outputFormat == OutputFormat.DXF)
+		{
+			DXFWriter writer = new DXFWriter(null, port, DXFDevice.Generic);
+			if (!writer.open(this))
+			{
+				return false;
+			}
+			writer.close();
+		}
+		else if (outputFormat != OutputFormat.XML || !CutFileMultiCamXMLUtils.writeMultiCamXML(this, port))
 		{
 			return false;
 		}

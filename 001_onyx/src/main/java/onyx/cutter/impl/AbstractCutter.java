@@ -3,10 +3,14 @@ package onyx.cutter.impl;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import javax.swing.JComponent;
 
+import onyx.cutter.CutJobSettingManager;
+import onyx.cutter.CutLayerSettingManager;
 import onyx.cutter.CutterConfigurationProxy;
+import onyx.cutter.CutterSettingManager;
 import onyx.cutter.ICutJobSetting;
 import onyx.cutter.ICutLayerSetting;
 import onyx.cutter.ICutter;
@@ -17,8 +21,8 @@ import onyx.framework.ui.UIType;
 import onyx.framework.ui.VisualProxyManager;
 
 /**
- * Base of the cutters: the description, the settings folder and the type, which subclasses set
- * in their constructors.
+ * Base of the cutters: the description, the settings folder, the type and the setting managers,
+ * which subclasses set in their constructors. A cutter without managers has no settings.
  */
 public abstract class AbstractCutter implements ICutter {
 
@@ -30,6 +34,12 @@ public abstract class AbstractCutter implements ICutter {
     protected File store;
 
     protected ICutterType cutterType;
+
+    protected CutterSettingManager cutterSettingManager;
+
+    protected CutJobSettingManager jobSettingManager;
+
+    protected CutLayerSettingManager layerSettingManager;
 
     public String getDescription() {
         return description;
@@ -48,23 +58,56 @@ public abstract class AbstractCutter implements ICutter {
     }
 
     public ICutterSetting getCutterSetting() {
-        return null;
+        return cutterSettingManager == null ? null : cutterSettingManager.getCutterSettings();
     }
 
     public Collection<ICutJobSetting> getCutJobSettings() {
-        return new ArrayList<ICutJobSetting>();
+        return jobSettingManager == null ? new ArrayList<ICutJobSetting>() : jobSettingManager.getCutJobSettings();
     }
 
     public Collection<ICutLayerSetting> getCutLayerSettings() {
-        return new ArrayList<ICutLayerSetting>();
+        return layerSettingManager == null ? new ArrayList<ICutLayerSetting>() : layerSettingManager.getCutLayerSettings();
     }
 
     /**
-     * Creates the cutter's configuration view; other views are the subclasses' business.
+     * @return the settings a driver cuts with: the cutter setting, the job settings with the
+     *         default first, then the layer settings
+     */
+    public Collection<ICutterSetting> getAllSettings() {
+        List<ICutterSetting> settings = new ArrayList<ICutterSetting>();
+        if (getCutterSetting() != null) {
+            settings.add(getCutterSetting());
+        }
+        if (jobSettingManager != null && jobSettingManager.getDefaultJobSetting() != null) {
+            settings.add(jobSettingManager.getDefaultJobSetting());
+        }
+        for (ICutJobSetting setting : getCutJobSettings()) {
+            if (!settings.contains(setting)) {
+                settings.add(setting);
+            }
+        }
+        settings.addAll(getCutLayerSettings());
+        return settings;
+    }
+
+    /**
+     * Creates the cutter's configuration view and its settings views (null for a cutter without
+     * that manager). The port views (PORT_SETUP_UI, AUTO_FORWARD_UI, DEVICE_UI, ROLL_SERVER_UI)
+     * belong to a port manager, which the cutters do not have yet: they are null here, so the
+     * configuration view needs a cutter that gives them itself.
      */
     public JComponent createProxy(UIProperty property, UIType type) {
         if (property == CONFIGURATION_UI) {
             return proxyManager.addProxy(new CutterConfigurationProxy(this));
+        }
+        if (property == CUTTER_SETTINGS_UI && cutterSettingManager != null) {
+            return cutterSettingManager.createProxy(CutterSettingManager.MANAGEMENT_UI, type);
+        }
+        if (property == CUT_JOB_SETTINGS_UI && jobSettingManager != null) {
+            return jobSettingManager.createProxy(property, type);
+        }
+        if (property == CUT_LAYER_SETTINGS_UI && layerSettingManager != null) {
+            return layerSettingManager.createProxy(property, type);
         }
         return null;
     }

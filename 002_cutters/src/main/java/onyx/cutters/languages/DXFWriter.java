@@ -7,6 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.util.Locale;
 
+import lombok.SneakyThrows;
 import onyx.comm.IPort;
 import onyx.cutfile.ICutFile;
 import onyx.cutfile.ICutLayer;
@@ -734,6 +735,7 @@ public class DXFWriter extends AbstractWriter
 		return false;
 	}
 	
+	@SneakyThrows
 	public void close()
 	{
 		getPort().close();

@@ -1,0 +1,48 @@
+package onyx.core.cutfile;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import onyx.cutfile.ICutFile;
+import onyx.cutter.OutputFormat;
+import onyx.cutters.languages.xml.CutFileMultiCamXMLUtils;
+
+class CutFileDxfTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void cutFileSavedAsDxfHoldsItsMarkAndLinesInMillimetres() throws Exception {
+        Path input = dir.resolve("job.xml");
+        Files.writeString(input, "<cut-list units=\"hundredths_mm\" job=\"Job\" filename=\"job\">"
+            + "<reg-mark type=\"file\" x=\"500\" y=\"700\"/><cut-path layer=\"Outline\"><point x=\"2000\" y=\"2000\"/>"
+            + "<point x=\"9000\" y=\"2000\"/><point x=\"9000\" y=\"8050\"/></cut-path></cut-list>");
+        ICutFile file = CutFileMultiCamXMLUtils.readXML(input.toString(), null);
+        Path dxf = dir.resolve("job.dxf");
+        assertTrue(file.save(OutputFormat.DXF, dxf.toFile()));
+
+        // each CIRCLE and LINE with its layer(s), points and radius
+        List<String> lines = Files.readAllLines(dxf), entities = new ArrayList<String>();
+        for (int i = 0; i + 1 < lines.size(); i += 2) {
+            String code = lines.get(i).trim(), value = lines.get(i + 1);
+            if (code.equals("0")) {
+                entities.add(value);
+            } else if (code.matches("8|10|20|11|21|40") && !entities.isEmpty()) {
+                entities.set(entities.size() - 1, entities.get(entities.size() - 1) + " " + value);
+            }
+        }
+        entities.removeIf(e -> !e.startsWith("CIRCLE") && !e.startsWith("LINE"));
+        assertEquals(List.of("CIRCLE MARKER_REFERENCE 5.0000 7.0000 3.0000",
+            "LINE Outline Outline 20.0000 20.0000 90.0000 20.0000",
+            "LINE Outline Outline 90.0000 20.0000 90.0000 80.5000"), entities);
+    }
+}
