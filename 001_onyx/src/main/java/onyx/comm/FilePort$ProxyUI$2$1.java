@@ -1,0 +1,25 @@
+package onyx.comm;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * The output file's chooser filter: any file, and folders to browse through.
+ */
+class FilePort$ProxyUI$2$1 extends FileFilter {
+
+	final FilePort$ProxyUI$2 action;
+
+	FilePort$ProxyUI$2$1(FilePort$ProxyUI$2 action) {
+		this.action = action;
+	}
+
+	public boolean accept(File f) {
+		return true;
+	}
+
+	public String getDescription() {
+		return FilePort.getString("all_files");
+	}
+}
