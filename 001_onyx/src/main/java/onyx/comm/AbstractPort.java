@@ -1,5 +1,6 @@
 package onyx.comm;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,7 +17,8 @@ import onyx.framework.utils.ByteString;
 
 /**
  * Base of the ports: output goes to the stream that open() sets, replies come from the input
- * stream, if any. Only the non-transient fields of a port are stored by the port manager.
+ * stream, if any, and close() closes both and then the connection. Only the non-transient fields
+ * of a port are stored by the port manager.
  */
 @LanguageResourceKey("core/comm")
 public abstract class AbstractPort implements IPort {
@@ -25,6 +27,7 @@ public abstract class AbstractPort implements IPort {
 	transient PortMessageHandler parent;	// carries out the setup panel's change messages
 	protected transient OutputStream out;
 	protected transient InputStream in;
+	protected transient Closeable connection;	// closed after the streams
 
 	protected AbstractPort() {
 		initTransients();
@@ -75,8 +78,13 @@ public abstract class AbstractPort implements IPort {
 				in.close();
 			}
 		} finally {
+			Closeable opened = connection;
 			out = null;
 			in = null;
+			connection = null;
+			if (opened != null) {
+				opened.close();
+			}
 		}
 		return 0;
 	}

@@ -93,9 +93,10 @@ class DeviceInstanceProxy extends JPanel implements ActionListener, IVisualProxy
 
 		// grab all the currentdevices that match
 		CutterInstanceXMLParser parser = new CutterInstanceXMLParser();
-    String prop = OnyxApp.getProperty("app_home_dir", new File(".").getAbsolutePath());
-		// The list path is built with backslashes, so it resolves only on Windows-style paths.
-		String cutterList = prop + "\\..\\Settings\\CutMarkData\\CutterList.xml";
+    // Without its own setting the application's home is the program's home.
+    String prop = OnyxApp.getProperty("app_home_dir", OnyxApp.getProperty("onyx_home_dir"));
+		String cutterList = prop + File.separator + ".." + File.separator + "Settings" + File.separator
+				+ "CutMarkData" + File.separator + "CutterList.xml";
 		LinkedList<CutterInstance> cutters = parser.parse(cutterList);
 		 if(cutters != null){
 		 	for(CutterInstance nextCutter : cutters){
@@ -112,9 +113,9 @@ class DeviceInstanceProxy extends JPanel implements ActionListener, IVisualProxy
 		 			break;
 		 		}
 		 	}
-		 	// With no matching cutter the filter is turned off; each update re-reads the list, so
-		 	// this repeats every time.
-		 	if(cutterDLL.isEmpty()){
+		 	// With no matching cutter the filter is turned off; only when it is on, as turning it
+		 	// off updates this proxy again.
+		 	if(cutterDLL.isEmpty() && portManager.filterByInstance){
 		 		portManager.setFilterInstances(false);
 		 	}else{
 		 		for(CutterInstance nextCutter : cutters){
@@ -123,8 +124,7 @@ class DeviceInstanceProxy extends JPanel implements ActionListener, IVisualProxy
 		 			if((nextCutter.deviceDLL.contains(cutterDLL) && !nextCutter.filterByInstanceName)
 		 				||(nextCutter.getDeviceInstance().contains(cutterInstance) && nextCutter.filterByInstanceName)){
 		 				deviceInstancesCombo.addItem(nextCutter);
-		 				// Throws if no instance ID has been loaded or set yet.
-		 				if(portManager.activeInstanceID.equals(nextCutter.getDeviceInstance())){
+		 				if(nextCutter.getDeviceInstance().equals(portManager.activeInstanceID)){
 	 						// Assigned directly so the combo can select the equal object from this
 	 						// parse without queueing a save.
 	 						portManager.activeInstance = nextCutter;

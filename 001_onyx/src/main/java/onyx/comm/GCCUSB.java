@@ -5,7 +5,7 @@ import onyx.framework.utils.DllLoader;
 /**
  * Java side of the GCCUSB native library; the native methods work only when the load succeeded.
  */
-public class GCCUSB {
+public class GCCUSB implements UsbLibrary {
 
 	private final static String NATIVE_LIBRARY = "GCCUSB";
 	public static boolean loaded = false;

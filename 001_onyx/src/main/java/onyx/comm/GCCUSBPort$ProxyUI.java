@@ -36,7 +36,7 @@ class GCCUSBPort$ProxyUI extends JPanel implements ActionListener,HierarchyListe
 		setOpaque(false);
 		setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));
 		addHierarchyListener(this);
-		JLabel lbl = new JLabel(GCCUSBPort.access$200(port, "cutter_usb_label"));
+		JLabel lbl = new JLabel(port.getString("cutter_usb_label"));
 		lbl.setName("lbl50_cutter_usb_label");
 		lbl.setAlignmentX(CENTER_ALIGNMENT);
 		add(lbl);
@@ -56,7 +56,7 @@ class GCCUSBPort$ProxyUI extends JPanel implements ActionListener,HierarchyListe
 	    add(listScroller);
 	    // Scans once right away so the list is filled before the first five-second tick.
 	    timer = new Timer(5000, this);
-	    GCCUSBPort.access$100(port);
+	    port.scanPort();
 	    timer.start();
 	}
 
@@ -92,7 +92,7 @@ class GCCUSBPort$ProxyUI extends JPanel implements ActionListener,HierarchyListe
 			if (devices.getSelectedIndex() != -1) {
 				// Ignores interim adjusting events and empty selections so only a final pick
 				// reaches the port.
-				GCCUSBPort.access$000(port, devices.getSelectedValue());
+				port.setDevice(devices.getSelectedValue());
 			}
 		}
 	}
@@ -102,7 +102,7 @@ class GCCUSBPort$ProxyUI extends JPanel implements ActionListener,HierarchyListe
 		// Once the panel is hidden the timer stops for good and is dropped; the panel does not
 		// rescan again.
 		if (isShowing())
-			GCCUSBPort.access$100(port);
+			port.scanPort();
 		else {
 			timer.stop();
 			timer = null;

@@ -513,9 +513,10 @@ public class PortManager implements ISubscriber, IVisualProxyProvider {
 			
 			// safety: if no match was found, then recreate
 			if ((activePort == null) && (activePortType != null)) {
-				// If the saved type has no matching port, a new port of that type is built so
-				// activePort is not left null.
+				// If the saved type has no matching port, a new port of that type is built and kept
+				// so activePort is not left null.
 				activePort = IPort.Factory.getPort(activePortType, cutterPshopID);
+				ports.add(activePort);
 			}
 
 			// validate the ports

@@ -1,27 +1,26 @@
 package onyx.comm;
 
+import java.util.function.Consumer;
+
 import onyx.framework.activeobject.IActiveMessage;
 
 /**
  * A change of one setting of a port, sent by its setup panel; the panels are refreshed after it.
  */
-abstract class PortMessage<P extends AbstractPort, V> implements IActiveMessage {
+class PortMessage<V> implements IActiveMessage {
 
-	final P port;
-	final V value;
+	private final AbstractPort port;
+	private final V value;
+	private final Consumer<V> setting;
 
-	PortMessage(P port, V value) {
+	PortMessage(AbstractPort port, V value, Consumer<V> setting) {
 		this.port = port;
 		this.value = value;
+		this.setting = setting;
 	}
 
 	public void performAction() {
-		apply();
+		setting.accept(value);
 		port.proxyManager.updateProxies();
 	}
-
-	/**
-	 * Sets the value on the port.
-	 */
-	abstract void apply();
 }

@@ -1,5 +1,7 @@
 package onyx.comm;
 
+import java.util.EnumSet;
+
 /**
  * The kinds of port a cutter can be connected through. The constant names are stored in the port
  * manager's settings file and must not change.
@@ -32,5 +34,12 @@ public enum PortType {
      */
     public String toFancyString() {
         return fancyName;
+    }
+
+    /**
+     * @return the types of the ports a user can pick: all but MEMORY
+     */
+    public static EnumSet<PortType> getAllCurrentTypes() {
+        return EnumSet.complementOf(EnumSet.of(MEMORY));
     }
 }

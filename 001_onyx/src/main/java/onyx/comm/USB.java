@@ -2,7 +2,7 @@ package onyx.comm;
 
 import onyx.framework.utils.DllLoader;
 
-public class USB {
+public class USB implements UsbLibrary {
 
 	private static final String NATIVE_LIBRARY = "onyxusb";
 

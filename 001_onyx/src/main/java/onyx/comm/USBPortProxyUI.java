@@ -63,7 +63,7 @@ class USBPortProxyUI extends JPanel implements ActionListener, HierarchyListener
 		// start a timer that polls for new devices
 		timer = new Timer(5000, this);
 		// Polls once right away so the list is filled before the first five second tick.
-		port.checkForNewDevices();
+		port.scanPort();
 		timer.start();
 	}
 
@@ -92,14 +92,14 @@ class USBPortProxyUI extends JPanel implements ActionListener, HierarchyListener
 			// Ignores intermediate selection events and the cleared state (index -1) so only a
 			// final pick reaches the port.
 			if (devices.getSelectedIndex() != -1)
-				port.addDevice(devices.getSelectedValue());
+				port.setDevice(devices.getSelectedValue());
 		}
 	}
 
 	public void actionPerformed(final ActionEvent e) {
 		// The timer stops itself once the panel is no longer on screen.
 		if (isShowing())
-			port.checkForNewDevices();
+			port.scanPort();
 		else {
 			timer.stop();
 			timer = null;

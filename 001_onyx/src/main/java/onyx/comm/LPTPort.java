@@ -1,0 +1,46 @@
+package onyx.comm;
+
+import gnu.io.CommPortIdentifier;
+import gnu.io.NoSuchPortException;
+import gnu.io.PortInUseException;
+
+import java.io.IOException;
+
+import onyx.framework.ui.IVisualProxy;
+
+/**
+ * A parallel port, opened through gnu.io. The mode codes are gnu.io's: 0 any, 1 SPP, 2 PS/2,
+ * 3 EPP, 4 ECP, 5 nibble; the mode is kept only, as the gnu.io in use (nrjavaserial) has no
+ * parallel-port driver and so reports every parallel port absent.
+ */
+public class LPTPort extends AbstractPort {
+
+	String portName = "LPT1";
+	int mode;
+
+	public PortType type() {
+		return PortType.LPT;
+	}
+
+	public int open() throws IOException {
+		close();
+		try {
+			CommPortIdentifier id = CommPortIdentifier.getPortIdentifier(portName);
+			if (id.getPortType() != CommPortIdentifier.PORT_PARALLEL) {
+				throw new NoSuchPortException();
+			}
+			gnu.io.CommPort commPort = id.open("onyx", 2000);
+			connection = commPort::close;
+			out = commPort.getOutputStream();
+		} catch (NoSuchPortException e) {
+			throw new IOException("There is no parallel port " + portName + " on this computer");
+		} catch (PortInUseException e) {
+			throw new IOException("The parallel port " + portName + " is in use");
+		}
+		return 0;
+	}
+
+	protected IVisualProxy createUI() {
+		return new LPTPort$ProxyUI(this);
+	}
+}
