@@ -92,14 +92,12 @@ class PortsTest {
 		for (AbstractUSBPort<?> port : List.of(new RolandUSBPort(), new GCCUSBPort())) {
 			port.scanPort();
 			assertEquals("[Roland GX-24]", port.deviceList.toString());
-			port.device = null;
 			choose(port);
 			send(port);
 		}
 		assertEquals(new String(JOB) + new String(JOB), text(device));
 	}
 
-	@SuppressWarnings("unchecked")
 	static <D extends UsbDevice> void choose(AbstractUSBPort<D> port) {
 		port.setDevice(port.deviceList.get(0));
 	}
