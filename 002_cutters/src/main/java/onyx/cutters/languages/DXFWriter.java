@@ -17,7 +17,7 @@ import onyx.cutter.ICutterDriver;
 import onyx.cutter.ICutterSetting;
 import onyx.framework.utils.ByteString;
 import onyx.framework.utils.ErrorLog;
-import onyx.framework.utils.XMLUtil;
+import onyx.cutters.languages.zcc.CutFileZCCUtils;
 
 /**
  * Writes a cut file as ASCII DXF text through the port: HEADER, TABLES, BLOCKS, then ENTITIES,
@@ -97,7 +97,7 @@ public class DXFWriter extends AbstractWriter
 			sb.add("999\n");
 			// Group 999 is a DXF comment line. The job name goes through the XML sanitizer before
 			// it is written.
-			sb.add(XMLUtil.sanitizeXMLString(file.getJobName()) + '\n');
+			sb.add(CutFileZCCUtils.sanitizeXMLString(file.getJobName()) + '\n');
 			
 			// These sections must come before ENTITIES. Each call writes straight to the port,
 			// bypassing sb, and its boolean result is ignored here.

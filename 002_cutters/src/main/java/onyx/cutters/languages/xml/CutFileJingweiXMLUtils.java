@@ -17,7 +17,7 @@ import onyx.cutter.ICutRegMark;
 import onyx.framework.activeobject.Worker;
 import onyx.framework.utils.ByteString;
 import onyx.framework.utils.ErrorLog;
-import onyx.framework.utils.XMLUtil;
+import onyx.cutters.languages.zcc.CutFileZCCUtils;
 
 /**
  * CutFileJingweiXMLUtils
@@ -98,14 +98,14 @@ public class CutFileJingweiXMLUtils
 			byteString.add("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
       byteString.add(startTag);
       byteString.add(getIndentString(1));
-      byteString.add("<job id=\"" + XMLUtil.sanitizeXMLString(cutFile.getJobName()) +
+      byteString.add("<job id=\"" + CutFileZCCUtils.sanitizeXMLString(cutFile.getJobName()) +
               "\" unit=\"mm\">\n");
       byteString.add(getIndentString(2));
       // softwareName is written into the attribute as given, without sanitizing.
       byteString.add("<software name=\"" + softwareName + "\" " +
           "version=\"1.0\"/>\n");
   	  byteString.add(getIndentString(2));
-  	  byteString.add("<media name=\"" + XMLUtil.sanitizeXMLString(cutFile.getMediaName()) + "\"/>\n");
+  	  byteString.add("<media name=\"" + CutFileZCCUtils.sanitizeXMLString(cutFile.getMediaName()) + "\"/>\n");
       byteString.add(getIndentString(2));
       // Width and height use Double's own string form rather than df. For example, 21000 becomes
       // 210.0, not 210.000.
@@ -128,7 +128,7 @@ public class CutFileJingweiXMLUtils
 				String contourName;
 				if (settingName != null)
 				{
-					contourName = XMLUtil.sanitizeXMLString(settingName);
+					contourName = CutFileZCCUtils.sanitizeXMLString(settingName);
 				}
 				else
 				{
@@ -141,7 +141,7 @@ public class CutFileJingweiXMLUtils
           // contours that share the same name and tool.
           byteString.add(getIndentString(2));
           byteString.add("<contour name=\"" + contourName + "\" " +
-                  "tool=\"" + XMLUtil.sanitizeXMLString(layerName) + "\">\n");
+                  "tool=\"" + CutFileZCCUtils.sanitizeXMLString(layerName) + "\">\n");
 
           // The opening contour tag is flushed at once. Its closing tag stays in the buffer and
           // goes out with the next contour's opening or with the marks block.
@@ -369,13 +369,13 @@ public class CutFileJingweiXMLUtils
 			byteString.add("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
       byteString.add("<jingwei_cut_job>\n");
       byteString.add(getIndentString(1));
-      byteString.add("<job id=\"" + XMLUtil.sanitizeXMLString(cutFile.getJobName()) +
+      byteString.add("<job id=\"" + CutFileZCCUtils.sanitizeXMLString(cutFile.getJobName()) +
               "\" unit=\"mm\">\n");
       byteString.add(getIndentString(2));
       byteString.add("<software name=\"Jingwei\" " +
           "version=\"1.0\"/>\n");
   	  byteString.add(getIndentString(2));
-  	  byteString.add("<media name=\"" + XMLUtil.sanitizeXMLString(cutFile.getMediaName()) + "\"/>\n");
+  	  byteString.add("<media name=\"" + CutFileZCCUtils.sanitizeXMLString(cutFile.getMediaName()) + "\"/>\n");
       byteString.add(getIndentString(2));
       byteString.add("<dimensions unit=\"mm\" width=\"" + (double) (cutFile.getWidth_mm()/100.0) +
               "\" height=\"" + (double) (cutFile.getHeight_mm()/100.0) + "\"/>\n");
@@ -398,7 +398,7 @@ public class CutFileJingweiXMLUtils
 				String contourTool =layerName.substring(layerName.indexOf("_") + 1, contourName.length());
 				if (contourTool != null)
 				{
-					contourTool = XMLUtil.sanitizeXMLString(contourTool);
+					contourTool = CutFileZCCUtils.sanitizeXMLString(contourTool);
 				}
 				else
 				{
@@ -410,7 +410,7 @@ public class CutFileJingweiXMLUtils
           byteString.add(getIndentString(2));
           // The contour name is sanitized here, at the point of use. The tool was already
           // sanitized above.
-          byteString.add("<contour name=\"" + XMLUtil.sanitizeXMLString(contourName) + "\" " +
+          byteString.add("<contour name=\"" + CutFileZCCUtils.sanitizeXMLString(contourName) + "\" " +
                   "tool=\"" + contourTool + "\">\n");
 
           outputPort.write(byteString);

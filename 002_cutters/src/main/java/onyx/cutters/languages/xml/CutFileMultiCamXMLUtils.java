@@ -18,7 +18,7 @@ import onyx.cutter.ICutRegMark;
 import onyx.framework.activeobject.Worker;
 import onyx.framework.utils.ByteString;
 import onyx.framework.utils.ErrorLog;
-import onyx.framework.utils.XMLUtil;
+import onyx.cutters.languages.zcc.CutFileZCCUtils;
 
 /**
  * Writes an ICutFile as a MultiCam "cut-list" XML document to a port, and reads one back.
@@ -93,11 +93,11 @@ public class CutFileMultiCamXMLUtils
 			b.add(" units=\"hundredths_mm\"");
 			b.add(" source=\"Creekside\"");
 			// '~' is replaced before sanitizing, so a '~' in the job name always comes out as '_'.
-			b.add(" job=\"" + XMLUtil.sanitizeXMLString(cutFile.getJobName().replace("~", "_")) + "\"" ); // '~' is written as '_'
+			b.add(" job=\"" + CutFileZCCUtils.sanitizeXMLString(cutFile.getJobName().replace("~", "_")) + "\"" ); // '~' is written as '_'
 			b.add(" width=\"" + cutFile.getWidth_mm() + "\"");
 			b.add(" height=\"" + cutFile.getHeight_mm() + "\"");
-			b.add(" device=\"" + XMLUtil.sanitizeXMLString(cutFile.getDeviceName()) + "\"");
-			b.add(" media=\"" + XMLUtil.sanitizeXMLString(cutFile.getMediaName()) + "\"");
+			b.add(" device=\"" + CutFileZCCUtils.sanitizeXMLString(cutFile.getDeviceName()) + "\"");
+			b.add(" media=\"" + CutFileZCCUtils.sanitizeXMLString(cutFile.getMediaName()) + "\"");
 			
 			// --------------------------------------------------------
 			// Default setting, rotation, alignment, filename and settingssaved
@@ -106,12 +106,12 @@ public class CutFileMultiCamXMLUtils
 			{
 				// The defaultsetting attribute is left out entirely when no job setting is
 				// present.
-				b.add(" defaultsetting=\"" + XMLUtil.sanitizeXMLString(cutFile.getCutJobSetting()) + "\"");
+				b.add(" defaultsetting=\"" + CutFileZCCUtils.sanitizeXMLString(cutFile.getCutJobSetting()) + "\"");
 			}
-			b.add(" rotation=\"" + XMLUtil.sanitizeXMLString(Integer.toString(cutFile.getRotation().getRotationValue())) + "\"");
-			b.add(" alignment=\"" + XMLUtil.sanitizeXMLString(cutFile.getAlignment().getStorageValue()) + "\"");
-			b.add(" filename=\"" + XMLUtil.sanitizeXMLString(cutFileName) + "\"");
-			b.add(" settingssaved=\"" + XMLUtil.sanitizeXMLString(Boolean.toString(cutFile.getSettingsSaved())) + "\"");
+			b.add(" rotation=\"" + CutFileZCCUtils.sanitizeXMLString(Integer.toString(cutFile.getRotation().getRotationValue())) + "\"");
+			b.add(" alignment=\"" + CutFileZCCUtils.sanitizeXMLString(cutFile.getAlignment().getStorageValue()) + "\"");
+			b.add(" filename=\"" + CutFileZCCUtils.sanitizeXMLString(cutFileName) + "\"");
+			b.add(" settingssaved=\"" + CutFileZCCUtils.sanitizeXMLString(Boolean.toString(cutFile.getSettingsSaved())) + "\"");
 			b.add(">\n"); // Close
 			
 			// The header is written and the buffer cleared here, so the next section starts from
@@ -128,9 +128,9 @@ public class CutFileMultiCamXMLUtils
 				// without one are skipped.
 				if (iCutLayer.getCutLayerSettingName() != null)
 				{
-					String settingLayerName = (iCutLayer.getName() != null) ? XMLUtil.sanitizeXMLString(iCutLayer.getName()) : null;
+					String settingLayerName = (iCutLayer.getName() != null) ? CutFileZCCUtils.sanitizeXMLString(iCutLayer.getName()) : null;
 					b.add(getIndentString(1));
-					b.add("<layersetting layer=\"" + settingLayerName + "\"" + " settingname=\"" + XMLUtil.sanitizeXMLString(iCutLayer.getCutLayerSettingName()) + "\"" + "/>\n");
+					b.add("<layersetting layer=\"" + settingLayerName + "\"" + " settingname=\"" + CutFileZCCUtils.sanitizeXMLString(iCutLayer.getCutLayerSettingName()) + "\"" + "/>\n");
 				}				
 			}
 					
@@ -174,7 +174,7 @@ public class CutFileMultiCamXMLUtils
 			// --------------------------------------------------------		
 			for( ICutLayer iCutLayer : cutFile.getLayers() )
 			{
-				String layerName = (iCutLayer.getName() != null) ? XMLUtil.sanitizeXMLString(iCutLayer.getName()) : null;
+				String layerName = (iCutLayer.getName() != null) ? CutFileZCCUtils.sanitizeXMLString(iCutLayer.getName()) : null;
 				for( ICutPath cutPath : iCutLayer.getPaths() )
 				{
 					b.add(getIndentString(1));

@@ -38,7 +38,7 @@ public class CutFileZCCUtils
 	private static final String APP_DATA_STORE = "CutServerAppData";
 	
 	private static ZCCMediaMatch match = null;
-	private static MediaMatchZCCUtils MediaMatch = null;
+	private static MediaMatchZCCUtils MediaMatch = new MediaMatchZCCUtils();
 	
 	// ========================================================================
 	// Public Methods 
@@ -90,13 +90,13 @@ public class CutFileZCCUtils
 				mediaName = mediaName.substring(0, pos - 1);
 			}
 			
-			// The result is discarded, and the lookup always yields "{undefined}" while the static
-			// match field stays null.
-			getZCCMatchName(mediaName);
+			// The media match table names the ZCC material of the media, unless a MatchName
+			// option names one.
+			match = MediaMatch.readMediaMatch();
 			
 			String cutWhom = "";
 			String mediaPath = "";
-			String materialInfoName = "";
+			String materialInfoName = getZCCMatchName(mediaName);
 			String materialInfoDescription = "";
 			String materialInfoGuid = "";
 			String zccCommands = "";
@@ -134,7 +134,7 @@ public class CutFileZCCUtils
 				
 				zccCommands = zccCommands + "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
 				zccCommands = zccCommands + "<ZCC_cmd CommandID=\"methodrequest\" MessageID=\"1825\" Version=\"1021\" >\n";
-				zccCommands = zccCommands + " <MaterialInfos Name=\"" + materialInfoName + "\" Description=\"" + materialInfoDescription + "\" GUID=\"" + materialInfoGuid + "\"/>\n";
+				zccCommands = zccCommands + " <MaterialInfos Name=\"" + sanitizeXMLString(materialInfoName) + "\" Description=\"" + sanitizeXMLString(materialInfoDescription) + "\" GUID=\"" + sanitizeXMLString(materialInfoGuid) + "\"/>\n";
 				zccCommands = zccCommands + "</ZCC_cmd>\n";
 				
 				// Write method request.
@@ -152,8 +152,9 @@ public class CutFileZCCUtils
 					responseContents = new String( response.getBytes(), "UTF-16");
 				}
 				
-				// Need to remove endStream from response before being passed on!
-				methodRequestResponse = responseContents.substring(0, responseContents.length() - 1);
+				// Need to remove endStream from response before being passed on! A silent cutter
+				// leaves the response empty.
+				methodRequestResponse = responseContents.isEmpty() ? "" : responseContents.substring(0, responseContents.length() - 1);
 			}
 			
 			///------Create the media class -----------------------------------------
@@ -318,32 +319,17 @@ public class CutFileZCCUtils
 			// Material definition based on the Zund media definition
 			String materialDescription = "";
 			
-			// Escape the first ampersand
 			if ( media.Description != null )
 			{
-				// A sanitised value is overwritten below whenever the raw description contains
-				// '&'. In that case only the first '&' is escaped and the other special characters
-				// go out raw.
 				materialDescription = sanitizeXMLString(media.Description);
-				int position = media.Description.indexOf('&');
-				if ( position >= 0)
-				{
-					materialDescription = media.Description.substring(0, position) + "&amp;"+ media.Description.substring(position + 1);
-				}
 			}
 			
 			String materialName = "";
 			// The guard tests Description, not Name; a null Name with a non-null Description
-			// throws NullPointerException.
+			// writes "null".
 			if ( media.Description != null )
 			{
-				materialName = media.Name;
-				int position = media.Name.indexOf('&');
-				
-				if ( position >= 0)
-				{
-					materialName = media.Name.substring(0, position) + "&amp;" + media.Name.substring(position + 1);
-				}
+				materialName = sanitizeXMLString(media.Name);
 			}
 				
 			// Material and its settings.
@@ -772,8 +758,6 @@ public class CutFileZCCUtils
 			// Undefined material without settings
 			fileString.add("  <Material GUID=\"{559f334a-9147-4734-8f0e-67bded3d0bc9}\" Description=\"\" Name=\"{undefined}\">\n");
 			fileString.add("   <MaterialSettings Thickness=\"\"/>\n");
-			// This closes a Methods element that was never opened in this output.
-			fileString.add("  </Methods>\n");
 			fileString.add("  </Material>\n");
 			
 			// use period for decimal in XML file, not comma, as in
@@ -931,9 +915,10 @@ public class CutFileZCCUtils
 						fileString.clear();
 					}
 					
-					// Registration layers end the outlines of this layer
+					// Registration layers end the outlines of this layer, closing the first one
 					if ( layerName.contains("Register") )
 					{
+						fileString.add("   </Outline>\n");
 						break;
 					}
 					

@@ -57,7 +57,7 @@ public class MediaMatchZCCUtils {
 					// empty Mediagroup element from this writer.
 					if(!mediaGroup.getAllMedias().isEmpty()){
 						outputWriter.write(getIndentString(2));
-						outputWriter.write("<Mediagroup Name=\""+sanitizeXMLString(mediaGroup.getName())+"\">\n");
+						outputWriter.write("<Mediagroup Name=\""+sanitizeXMLString(getMatchGroupName(mediaGroup))+"\">\n");
 						for (final IMedia m: mediaGroup.getAllMedias()) {
 							// Media without any modes are skipped, matching the filter used by
 							// mergeMediaMatches.
@@ -203,11 +203,7 @@ public class MediaMatchZCCUtils {
 				mergedMatch.currentPrinter.printerName = printerName;
 				for (final IMediaGroup mediaGroup : printer.getMediaGroups()) {
 					if(!mediaGroup.getAllMedias().isEmpty()){
-						String mediaGroupName = mediaGroup.getName();
-						// A group name like "abc<Roll>" is reduced to "Roll"; this assumes a '>'
-						// follows the '<', otherwise substring throws.
-						if(mediaGroupName.contains("<"))
-							mediaGroupName = mediaGroupName.substring(mediaGroupName.indexOf('<') + 1, mediaGroupName.indexOf('>'));
+						String mediaGroupName = getMatchGroupName(mediaGroup);
 						// Tested on currentMediaGroup rather than MediaGroup; both are set
 						// together, so either marks an empty chain.
 						if(mergedMatch.currentPrinter.currentMediaGroup == null) {
@@ -240,6 +236,17 @@ public class MediaMatchZCCUtils {
 	}
 
 	/**
+	 * The name a media group has in the table: a group name like "abc<Roll>" is reduced to "Roll";
+	 * this assumes a '>' follows the '<', otherwise substring throws.
+	 */
+	private static String getMatchGroupName(IMediaGroup mediaGroup) {
+		String mediaGroupName = mediaGroup.getName();
+		if(mediaGroupName.contains("<"))
+			mediaGroupName = mediaGroupName.substring(mediaGroupName.indexOf('<') + 1, mediaGroupName.indexOf('>'));
+		return mediaGroupName;
+	}
+
+	/**
 	 * Looks up by exact, case-sensitive name at each level; any miss at any level yields
 	 * "{undefined}".
 	 */
@@ -269,9 +276,7 @@ public class MediaMatchZCCUtils {
 	}
 
 	public ZCCMediaMatch readMediaMatch() {
-		// Uses a backslash separator, unlike the writers, so this path is built for Windows-style
-		// file systems.
-		String	fname = new String(ROOT_DATA_STORE+"\\"+APP_DATA_STORE+"\\ZCCmatch.xml");
+		String	fname = new File(new File(ROOT_DATA_STORE,APP_DATA_STORE), "ZCCmatch.xml").getPath();
 		ZCCMediaMatch mediaMatch = null;
 		// instantiate and run a parser
 		mediaMatch = new MediaMatchZCCParserNew(null).parse(fname);
