@@ -66,7 +66,7 @@ public class TCPIPPort implements IPort {
 			// Reads block at most 30 seconds, after which read() raises and closes the port.
 			socket.setSoTimeout(30000);
 			try {
-				inputStream = new BufferedReader (new InputStreamReader (socket.getInputStream ()));
+				inputStream = new BufferedReader (new InputStreamReader (socket.getInputStream (), java.nio.charset.StandardCharsets.ISO_8859_1));
 				outputStream = new DataOutputStream (socket.getOutputStream ());
 			}
 			catch (final IOException e) {
