@@ -15,6 +15,11 @@ import javax.swing.WindowConstants;
 
 import onyx.cutfile.ICutFile;
 import onyx.cutfile.ICutLayer;
+import onyx.cutters.jingwei.AmeidaCutterType;
+import onyx.cutters.jingwei.CwtAPEXCutterType;
+import onyx.cutters.jingwei.KarvCutterType;
+import onyx.cutters.jingwei.SinajetCutterType;
+import onyx.cutters.jingwei.iECHOCutterType;
 import onyx.cutters.languages.xml.CutFileMultiCamXMLUtils;
 import onyx.cutters.xml.XMLCutterDriver;
 import onyx.cutters.xml.XMLCutterType;
@@ -38,7 +43,9 @@ public class CutProvider implements IVisualProxyProvider {
     /** false to keep the user from adding and removing cutters */
     boolean enableCutting = true;
 
-    private final List<ICutterType> cutterTypes = Arrays.<ICutterType>asList(new XMLCutterType());
+    private final List<ICutterType> cutterTypes = Arrays.<ICutterType>asList(new XMLCutterType(),
+            new KarvCutterType(), new CwtAPEXCutterType(), new SinajetCutterType(), new iECHOCutterType(),
+            new AmeidaCutterType());
 
     private final VisualProxyManager proxyManager = new VisualProxyManager();
 

@@ -14,6 +14,14 @@ public interface ICutterType extends Comparable<ICutterType> {
     public int getPortNum();
 
     /**
+     * @param deviceName the device the marks are laid out for
+     * @return the marks and barcodes this model needs around a job, or null for none
+     */
+    public CutterConstraints createCutterConstraints(String deviceName);
+
+    public boolean isJingwei();
+
+    /**
      * @return the cutters of this type the user has set up
      */
     public Collection<ICutter> getCutterInstances();

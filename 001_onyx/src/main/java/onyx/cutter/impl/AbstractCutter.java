@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 
+import onyx.comm.PortManager;
 import onyx.cutter.CutJobSettingManager;
 import onyx.cutter.CutLayerSettingManager;
 import onyx.cutter.CutterConfigurationProxy;
@@ -34,6 +35,9 @@ public abstract class AbstractCutter implements ICutter {
     protected File store;
 
     protected ICutterType cutterType;
+
+    /** the cutter's ports; null for a cutter that has none */
+    protected PortManager portManager;
 
     protected CutterSettingManager cutterSettingManager;
 
@@ -91,14 +95,26 @@ public abstract class AbstractCutter implements ICutter {
     }
 
     /**
-     * Creates the cutter's configuration view and its settings views (null for a cutter without
-     * that manager). The port views (PORT_SETUP_UI, AUTO_FORWARD_UI, DEVICE_UI, ROLL_SERVER_UI)
-     * belong to a port manager, which the cutters do not have yet: they are null here, so the
-     * configuration view needs a cutter that gives them itself.
+     * Creates the cutter's configuration view, its port views (from the port manager) and its
+     * settings views (null for a cutter without that manager).
      */
     public JComponent createProxy(UIProperty property, UIType type) {
         if (property == CONFIGURATION_UI) {
             return proxyManager.addProxy(new CutterConfigurationProxy(this));
+        }
+        if (portManager != null) {
+            if (property == PORT_SETUP_UI) {
+                return portManager.createProxy(PortManager.CONFIGURATION_UI, type);
+            }
+            if (property == AUTO_FORWARD_UI) {
+                return portManager.createProxy(PortManager.AUTOFORWARD_UI, type);
+            }
+            if (property == DEVICE_UI) {
+                return portManager.createProxy(PortManager.DEVICE_UI, type);
+            }
+            if (property == ROLL_SERVER_UI) {
+                return portManager.createProxy(PortManager.ROLLSERVER_UI, type);
+            }
         }
         if (property == CUTTER_SETTINGS_UI && cutterSettingManager != null) {
             return cutterSettingManager.createProxy(CutterSettingManager.MANAGEMENT_UI, type);

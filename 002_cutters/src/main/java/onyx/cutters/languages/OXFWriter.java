@@ -23,6 +23,8 @@ import onyx.cutters.languages.hpgl2.HPGL2CommandBuilder;
 import onyx.framework.utils.ByteString;
 import onyx.framework.utils.DefaultParser;
 
+import lombok.SneakyThrows;
+
 /**
  * Writes an HPGL2-style stream with a ";OptiSCOUT;" header, named and coloured pens and
  * registration-mark circles. Coordinates are always sent as (y, x).
@@ -46,6 +48,7 @@ public class OXFWriter extends AbstractWriter
 	/**
 	 * Must run before any doCut, because it sets pointTransformer.
 	 */
+	@SneakyThrows
 	public boolean open( ICutFile file )
 	{
 		// Calculate the translation that needs to get performed
@@ -123,6 +126,7 @@ public class OXFWriter extends AbstractWriter
 	 * pen, and unknown tools fall back to pen 0.
 	 */
 	@Override
+	@SneakyThrows
 	public void doCut( ICutLayer layer, ICutterSetting setting )
 	{
        if( ( setting != null ) && ( setting instanceof ICutLayerSetting ) )
@@ -173,6 +177,7 @@ public class OXFWriter extends AbstractWriter
 	}
 
 	@Override
+	@SneakyThrows
 	public void doCut( ICutPath cutPath )
 	{
 		Point testPoint = new Point(0,0);
@@ -237,6 +242,7 @@ public class OXFWriter extends AbstractWriter
 	/**
 	 * Ends with pen up at (0,0) before the port is closed.
 	 */
+	@SneakyThrows
 	public void close()
 	{
 		 // Tell it we are all finished, pen up, return to 0,0

@@ -2,6 +2,7 @@ package onyx.cutters.xml;
 
 import java.io.File;
 
+import onyx.cutter.CutterConstraints;
 import onyx.cutter.ICutter;
 import onyx.cutter.impl.AbstractCutterType;
 
@@ -22,6 +23,17 @@ public class XMLCutterType extends AbstractCutterType {
   @Override
   public String getPShopID() {
     return "XML Cutter";
+  }
+
+  /** An XML cutter places no marks. */
+  @Override
+  public CutterConstraints createCutterConstraints(String deviceName) {
+    return null;
+  }
+
+  @Override
+  public boolean isJingwei() {
+    return false;
   }
 
   @Override

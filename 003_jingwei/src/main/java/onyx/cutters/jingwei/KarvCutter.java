@@ -99,9 +99,8 @@ public class KarvCutter extends BasicCutter {
 
 	@Override
 	public ICutterDriver createDriver() {
-		// Settings are passed as null; the driver reads its settings through its base class
-		// getters instead.
-		return new KarvCutterDriver(portManager.getActivePort(),null, portManager.isAutoCutEnabled());
+		// The driver gets all current settings, so the user's output format and rotation apply.
+		return new KarvCutterDriver(portManager.getActivePort(),getAllSettings(), portManager.isAutoCutEnabled());
 	}
 
 
