@@ -26,6 +26,13 @@ public class FolderPort extends AbstractPort {
 		fileName = name;
 	}
 
+	/**
+	 * @return the file the job is written to, null before setFile
+	 */
+	public File getFile() {
+		return fileName == null ? null : new File(folder, fileName);
+	}
+
 	void setPath(String path) {
 		folder = new File(path);
 		folderUri = null;

@@ -13,8 +13,10 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
+import onyx.comm.FolderPort;
 import onyx.cutfile.ICutFile;
 import onyx.cutfile.ICutLayer;
+import onyx.cutter.impl.AbstractCutterDriver;
 import onyx.cutters.jingwei.AmeidaCutterType;
 import onyx.cutters.jingwei.CwtAPEXCutterType;
 import onyx.cutters.jingwei.KarvCutterType;
@@ -159,6 +161,8 @@ public class CutProvider implements IVisualProxyProvider {
         }
         if (driver instanceof XMLCutterDriver) {
             System.out.println("Wrote " + ((XMLCutterDriver) driver).getOutputFile());
+        } else if (driver instanceof AbstractCutterDriver && ((AbstractCutterDriver) driver).getPort() instanceof FolderPort) {
+            System.out.println("Wrote " + ((FolderPort) ((AbstractCutterDriver) driver).getPort()).getFile());
         } else {
             System.out.println("Cut " + fileName + " on \"" + description + "\"");
         }

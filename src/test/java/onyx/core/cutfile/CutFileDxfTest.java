@@ -3,6 +3,7 @@ package onyx.core.cutfile;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import onyx.cutfile.ICutFile;
 import onyx.cutter.OutputFormat;
 import onyx.cutters.languages.xml.CutFileMultiCamXMLUtils;
 
-class CutFileDxfTest {
+public class CutFileDxfTest {
 
     @TempDir
     Path dir;
@@ -30,7 +31,13 @@ class CutFileDxfTest {
         Path dxf = dir.resolve("job.dxf");
         assertTrue(file.save(OutputFormat.DXF, dxf.toFile()));
 
-        // each CIRCLE and LINE with its layer(s), points and radius
+        assertEquals(List.of("CIRCLE MARKER_REFERENCE 5.0000 7.0000 3.0000",
+            "LINE Outline Outline 20.0000 20.0000 90.0000 20.0000",
+            "LINE Outline Outline 90.0000 20.0000 90.0000 80.5000"), entities(dxf));
+    }
+
+    /** Each CIRCLE and LINE of a DXF file with its layer(s), points and radius. */
+    public static List<String> entities(Path dxf) throws IOException {
         List<String> lines = Files.readAllLines(dxf), entities = new ArrayList<String>();
         for (int i = 0; i + 1 < lines.size(); i += 2) {
             String code = lines.get(i).trim(), value = lines.get(i + 1);
@@ -41,8 +48,6 @@ class CutFileDxfTest {
             }
         }
         entities.removeIf(e -> !e.startsWith("CIRCLE") && !e.startsWith("LINE"));
-        assertEquals(List.of("CIRCLE MARKER_REFERENCE 5.0000 7.0000 3.0000",
-            "LINE Outline Outline 20.0000 20.0000 90.0000 20.0000",
-            "LINE Outline Outline 90.0000 20.0000 90.0000 80.5000"), entities);
+        return entities;
     }
 }

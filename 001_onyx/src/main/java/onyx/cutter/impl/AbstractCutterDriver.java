@@ -28,6 +28,10 @@ public abstract class AbstractCutterDriver implements ICutterDriver {
         this.settings = settings;
     }
 
+    public IPort getPort() {
+        return port;
+    }
+
     /**
      * @return the cutter setting, the first setting that is neither a job nor a layer setting;
      *         null when there is none

@@ -39,7 +39,7 @@ import onyx.framework.utils.FileNameCreator;
 public class CwtAPEXCutterDriver extends BasicCutterDriver {
     private ICutWriter	output;
     /**
-     * usingOF is set only for DXF and OXF; the XML path writes everything inside open, so the cut
+     * usingOF is set only for DXF; the XML and OXF paths write everything inside open, so the cut
      * and close calls do nothing then.
      */
     private boolean usingOF = false;
@@ -128,9 +128,12 @@ public class CwtAPEXCutterDriver extends BasicCutterDriver {
 		port.close();
 		break;
 	    case OXF:
-		usingOF = true;
+		// The layers given to cut later are not transformed, so the whole file is written here.
 		output = new OXFWriter(this, port);
 		output.open(transformedFile);
+		for (ICutLayer layer : transformedFile.getLayers())
+		    output.cut(layer, null);
+		output.close();
 		break;
 	    default:
 		ErrorLog.getInstance().logDebug("NUL output selected for cut.");

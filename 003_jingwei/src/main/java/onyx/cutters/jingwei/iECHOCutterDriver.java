@@ -121,9 +121,9 @@ public class iECHOCutterDriver extends BasicCutterDriver
 			String ext = outRisOutFormat.getExtension();
 			((FolderPort)port).setFile(jobname + "_" + filename + "." + ext);
 		}
-		// DXF and OXF keep their writer open so the later cut and close calls can stream layers
-		// and paths into it. XML writes the whole file and closes the port here, so those later
-		// calls do nothing.
+		// DXF keeps its writer open for the later cut and close calls. OXF and XML write the whole
+		// transformed file and close the port here (the layers given to cut later are not
+		// transformed), so those later calls do nothing.
 		switch(outRisOutFormat)
 		{
 		case DXF: {
@@ -134,9 +134,11 @@ public class iECHOCutterDriver extends BasicCutterDriver
 			break;
 		}
 		case OXF: {
-			usingOF = true;
 			output = new OXFWriter(this, port);
 			output.open(outfile);
+			for(ICutLayer layer : outfile.getLayers())
+				output.cut(layer, null);
+			output.close();
 			break;
 		}
 		case XML: {
@@ -164,7 +166,7 @@ public class iECHOCutterDriver extends BasicCutterDriver
 	 * cuts a queued up layer.
 	 */
 	public void cut(ICutLayer layer) throws IOException, CutterException, InterruptedException {
-		// The flag is set only by DXF or OXF output in open, so the writer is never null here.
+		// The flag is set only by DXF output in open, so the writer is never null here.
 		if(usingOF) {
 			this.output.cut(layer,null);
 		}
