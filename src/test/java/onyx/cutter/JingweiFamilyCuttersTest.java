@@ -75,14 +75,16 @@ class JingweiFamilyCuttersTest {
         Field field = AbstractCutter.class.getDeclaredField("jobSettingManager");
         field.setAccessible(true);
         CutJobSettingManager jobs = (CutJobSettingManager) field.get(cutter);
-        JComboBox<?> combo = combo(jobs.getDefaultJobSetting().createProxy(ICutterSetting.CONFIGURATION_UI, UIType.UI_NORMAL));
         List<Object> offered = new ArrayList<Object>();
-        for (int i = 0; i < combo.getItemCount(); i++) {
-            offered.add(combo.getItemAt(i));
-        }
-        combo.setSelectedItem(format);
-        jobs.activeSave();
-        SwingUtilities.invokeAndWait(() -> { });
+        // On the Swing thread, where the settings' queued updates refresh the same panel.
+        SwingUtilities.invokeAndWait(() -> {
+            JComboBox<?> combo = combo(jobs.getDefaultJobSetting().createProxy(ICutterSetting.CONFIGURATION_UI, UIType.UI_NORMAL));
+            for (int i = 0; i < combo.getItemCount(); i++) {
+                offered.add(combo.getItemAt(i));
+            }
+            combo.setSelectedItem(format);
+            jobs.activeSave();
+        });
         return offered.toString();
     }
 
@@ -91,8 +93,9 @@ class JingweiFamilyCuttersTest {
             return (JComboBox<?>) c;
         }
         for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            if (combo(child) != null) {
-                return combo(child);
+            JComboBox<?> found = combo(child);
+            if (found != null) {
+                return found;
             }
         }
         return null;
