@@ -113,9 +113,8 @@ class DeviceInstanceProxy extends JPanel implements ActionListener, IVisualProxy
 		 			break;
 		 		}
 		 	}
-		 	// With no matching cutter the filter is turned off; only when it is on, as turning it
-		 	// off updates this proxy again.
-		 	if(cutterDLL.isEmpty() && portManager.filterByInstance){
+		 	// With no matching cutter the filter is turned off.
+		 	if(cutterDLL.isEmpty()){
 		 		portManager.setFilterInstances(false);
 		 	}else{
 		 		for(CutterInstance nextCutter : cutters){

@@ -51,7 +51,7 @@ public class FolderPort extends AbstractPort {
 			throw new IOException("No file name set for the folder port");
 		}
 		folder.mkdirs();
-		out = new FileOutputStream(new File(folder, fileName));
+		out = new FileOutputStream(getFile());
 		return 0;
 	}
 

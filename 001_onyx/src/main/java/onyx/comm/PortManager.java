@@ -195,6 +195,10 @@ public class PortManager implements ISubscriber, IVisualProxyProvider {
 			// we got queued, bail
 			return;
 		}
+		// Unchanged: no update, so a proxy that calls this while updating is not updated again.
+		if (this.filterByInstance == enabled) {
+			return;
+		}
 		
 		// update
 		this.filterByInstance = enabled;

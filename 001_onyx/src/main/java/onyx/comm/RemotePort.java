@@ -30,7 +30,6 @@ public abstract class RemotePort extends AbstractPort {
 
 	boolean autoFind = true;
 	String serverAddress = "127.0.0.1";
-	private transient Socket socket;
 
 	/**
 	 * @return the port kind, name and settings the OPEN request names
@@ -107,7 +106,7 @@ public abstract class RemotePort extends AbstractPort {
 			server.close();
 			throw e;
 		}
-		socket = server;
+		connection = server;
 		out = server.getOutputStream();
 		in = server.getInputStream();
 		return 0;
@@ -117,10 +116,9 @@ public abstract class RemotePort extends AbstractPort {
 	 * Waits until the server has written everything, then closes.
 	 */
 	public int close() throws IOException {
-		Socket opened = socket;
-		socket = null;
 		try {
-			if (opened != null) {
+			if (connection != null) {
+				Socket opened = (Socket) connection;
 				opened.shutdownOutput();
 				while (opened.getInputStream().read() >= 0) {
 					// the server closes once all is written

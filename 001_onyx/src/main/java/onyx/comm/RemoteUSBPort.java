@@ -27,9 +27,20 @@ public class RemoteUSBPort extends RemotePort {
 	}
 
 	/**
-	 * Asks the server for its devices.
+	 * Nothing is held open: every request has a connection of its own, and each scan asks the
+	 * server.
 	 */
 	void connect() {
+	}
+
+	void disconnect() {
+		connected = false;
+	}
+
+	/**
+	 * Asks the server for its devices.
+	 */
+	void scanPort() {
 		deviceList.clear();
 		try (Socket server = openSocket()) {
 			for (String description : ask(server, "DEVICES")) {
@@ -39,14 +50,6 @@ public class RemoteUSBPort extends RemotePort {
 		} catch (IOException e) {
 			connected = false;
 		}
-	}
-
-	void disconnect() {
-		connected = false;
-	}
-
-	void scanPort() {
-		connect();
 		proxyManager.updateProxies();
 	}
 
