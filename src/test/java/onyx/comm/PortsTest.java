@@ -5,14 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
+import static onyx.cutter.CutProviderTest.find;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -237,17 +234,5 @@ class PortsTest {
 		FutureTask<T> task = new FutureTask<T>(job);
 		SwingUtilities.invokeAndWait(task);
 		return task.get();
-	}
-
-	static Component find(Component c, String name) {
-		if (name.equals(c.getName())) {
-			return c;
-		}
-		for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-			if (find(child, name) != null) {
-				return find(child, name);
-			}
-		}
-		return null;
 	}
 }

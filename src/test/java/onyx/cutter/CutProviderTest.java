@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import onyx.framework.ui.UIType;
 
-class CutProviderTest {
+public class CutProviderTest {
 
     @TempDir
     Path home;
@@ -87,7 +87,7 @@ class CutProviderTest {
         return items;
     }
 
-    static Component find(Component c, String name) {
+    public static Component find(Component c, String name) {
         if (name.equals(c.getName())) {
             return c;
         }

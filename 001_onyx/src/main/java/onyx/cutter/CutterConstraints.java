@@ -51,12 +51,6 @@ public abstract class CutterConstraints {
         listeners.add(l);
     }
 
-    public synchronized void removeListener(Listener l) {
-        if (listeners != null) {
-            listeners.remove(l);
-        }
-    }
-
     /**
      * Tells every listener that these constraints changed.
      *

@@ -35,22 +35,6 @@ public final class Messenger {
     }
 
     /**
-     * Removes a subscriber from every message type.
-     *
-     * @param subscriber the subscriber
-     */
-    public static synchronized void unsubscribe(ISubscriber subscriber) {
-        for (List<WeakReference<ISubscriber>> list : subscribers.values()) {
-            for (Iterator<WeakReference<ISubscriber>> i = list.iterator(); i.hasNext();) {
-                ISubscriber s = i.next().get();
-                if (s == null || s == subscriber) {
-                    i.remove();
-                }
-            }
-        }
-    }
-
-    /**
      * Delivers a message, synchronously in the calling thread, to every live subscriber of its
      * type.
      *

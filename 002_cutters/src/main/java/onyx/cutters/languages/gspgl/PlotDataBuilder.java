@@ -1,5 +1,6 @@
 package onyx.cutters.languages.gspgl;
 
+import onyx.cutters.languages.hpgl2.HPGL2CommandBuilder;
 import onyx.framework.utils.ByteString;
 
 /**
@@ -11,7 +12,7 @@ public class PlotDataBuilder
 	/** "PUa,b;" moves with the tool up. */
 	public static ByteString ToolUpAbsolute(int a, int b)
 	{
-		return new ByteString("PU" + a + "," + b + ";");
+		return HPGL2CommandBuilder.PenUpNS(a, b).add(HPGL2CommandBuilder.Terminator);
 	}
 
 	/** "MAa,b;" moves with the tool up, outside the contour the device is cutting. */
@@ -23,7 +24,7 @@ public class PlotDataBuilder
 	/** "PDa,b;" cuts to the point. */
 	public static ByteString ToolDownAbsolute(int a, int b)
 	{
-		return new ByteString("PD" + a + "," + b + ";");
+		return HPGL2CommandBuilder.PenDownNS(a, b).add(HPGL2CommandBuilder.Terminator);
 	}
 
 	/** "IA;" makes the current position the origin. */
@@ -35,7 +36,7 @@ public class PlotDataBuilder
 	/** "SPn;" selects the tool of the holder n. */
 	public static ByteString ToolSelect(GSPGLTool tool)
 	{
-		return new ByteString("SP" + (tool.type.ordinal() + 1) + ";");
+		return HPGL2CommandBuilder.SelectPen(tool.type.ordinal() + 1).add(HPGL2CommandBuilder.Terminator);
 	}
 
 	/** "WD<text>ETX" shows the text until the operator presses a key; the device answers 27. */
