@@ -1,10 +1,13 @@
 package onyx.cutter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,6 +28,7 @@ import org.w3c.dom.NodeList;
 
 import onyx.core.cutfile.CutFileDxfTest;
 import onyx.cutter.impl.AbstractCutter;
+import onyx.cutters.jingwei.KarvCutJobSetting;
 import onyx.cutters.jingwei.KarvCutterSetting;
 import onyx.framework.messenger.Messenger;
 import onyx.framework.ui.UIType;
@@ -72,9 +76,7 @@ class JingweiFamilyCuttersTest {
      * @return the formats the panel offers
      */
     static String pickFormat(ICutter cutter, OutputFormat format) throws Exception {
-        Field field = AbstractCutter.class.getDeclaredField("jobSettingManager");
-        field.setAccessible(true);
-        CutJobSettingManager jobs = (CutJobSettingManager) field.get(cutter);
+        CutJobSettingManager jobs = jobs(cutter);
         List<Object> offered = new ArrayList<Object>();
         // On the Swing thread, where the settings' queued updates refresh the same panel.
         SwingUtilities.invokeAndWait(() -> {
@@ -86,6 +88,27 @@ class JingweiFamilyCuttersTest {
             jobs.activeSave();
         });
         return offered.toString();
+    }
+
+    static CutJobSettingManager jobs(ICutter cutter) throws Exception {
+        Field field = AbstractCutter.class.getDeclaredField("jobSettingManager");
+        field.setAccessible(true);
+        return (CutJobSettingManager) field.get(cutter);
+    }
+
+    /** What the action prints on the standard output and error streams. */
+    static String printed(Runnable action) {
+        PrintStream out = System.out, err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        System.setErr(System.out);
+        try {
+            action.run();
+        } finally {
+            System.setOut(out);
+            System.setErr(err);
+        }
+        return printed.toString();
     }
 
     static JComboBox<?> combo(Component c) {
@@ -140,18 +163,32 @@ class JingweiFamilyCuttersTest {
             String oxf = Files.readString(cut(cutter, "Sheet & co_sheet.oxf"));
             assertTrue(oxf.startsWith(";OptiSCOUT;") && oxf.contains("PU -20450,-11000;PD;AA-20700,-11000,-90;"), oxf);
             assertTrue(oxf.contains("PU 6500,7500;PD 6500,500;PD 500,500;PD 6500,7500;"), oxf);
+            // NUL writes nothing, so nothing is reported written
+            pickFormat(cutter, OutputFormat.NUL);
+            String report = printed(() -> cut(cutter, ""));
+            assertTrue(report.contains("Cut " + home.resolve("job.xml") + " on \"My " + model + "\""), report);
+            assertFalse(report.contains("Wrote"), report);
         }
     }
 
     @Test
     void theUsersRotationAndFormatAreSavedAndCutWith() throws Exception {
         ICutter karv = add("Karv Cutter");
-        pickFormat(karv, OutputFormat.DXF);
+        KarvCutJobSetting fast = (KarvCutJobSetting) karv.createCutJobSetting();
+        fast.setName("Fast");
+        fast.format = OutputFormat.DXF;
+        jobs(karv).addCutJobSetting(fast);
         ((KarvCutterSetting) karv.getCutterSetting()).rotate180 = true;
-        Messenger.publish(this, new CutProviderClosedMessage());
+        // a deleted cutter saves nothing on close, though it is still held
+        ICutter deleted = karv.getCutterType().addCutter("Deleted");
+        new CutProvider().deleteCutter(deleted, karv.getCutterType());
+        String closing = printed(() -> Messenger.publish(this, new CutProviderClosedMessage()));
+        assertFalse(closing.contains(deleted.getCutterSettingsRoot().toString()), closing);
+        assertFalse(deleted.getCutterSettingsRoot().exists());
         SwingUtilities.invokeAndWait(() -> { });
 
-        // not turned: the marks' top left corner is moved to 0,0
+        // the job setting the cut file names; not turned: the marks' top left corner is moved to 0,0
+        Files.writeString(home.resolve("job.xml"), CutCommandTest.JOB.replace("<cut-list ", "<cut-list defaultsetting=\"Fast\" "));
         List<String> dxf = CutFileDxfTest.entities(cut(karv, "Sheet & co_sheet.dxf"));
         assertEquals("CIRCLE MARKER_REFERENCE 0.0000 0.0000 3.0000", dxf.get(0));
         assertEquals("LINE Outline 15.0000 15.0000 15.0000 85.0000", dxf.get(4));
@@ -159,6 +196,7 @@ class JingweiFamilyCuttersTest {
         // iECHO and CWT APEX drop ".xml" and ".Printing" from the job name
         Files.writeString(home.resolve("job.xml"), CutCommandTest.JOB.replace("Sheet &amp; co", "Poster.Printing"));
         assertTrue(Files.exists(cut(add("iECHO Cutter"), "Poster_sheet.xml")));
-        assertTrue(Files.exists(cut(karv, "Poster.Printing_sheet.dxf")));
+        // a file that names no job setting is cut with the default one
+        assertTrue(Files.exists(cut(karv, "Poster.Printing_sheet.xml")));
     }
 }

@@ -2,6 +2,7 @@ package onyx.cutter;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -14,6 +15,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import onyx.comm.FolderPort;
+import onyx.comm.IPort;
 import onyx.cutfile.ICutFile;
 import onyx.cutfile.ICutLayer;
 import onyx.cutter.impl.AbstractCutterDriver;
@@ -146,6 +148,9 @@ public class CutProvider implements IVisualProxyProvider {
             return 1;
         }
         ICutterDriver driver = cutter.createDriver();
+        if (driver instanceof AbstractCutterDriver) {
+            ((AbstractCutterDriver) driver).setJobSettingName(file.getCutJobSetting());
+        }
         try {
             try {
                 driver.open(file);
@@ -159,10 +164,11 @@ public class CutProvider implements IVisualProxyProvider {
             System.err.println("Cutting " + fileName + " on \"" + description + "\" failed: " + e.getMessage());
             return 1;
         }
-        if (driver instanceof XMLCutterDriver) {
-            System.out.println("Wrote " + ((XMLCutterDriver) driver).getOutputFile());
-        } else if (driver instanceof AbstractCutterDriver && ((AbstractCutterDriver) driver).getPort() instanceof FolderPort) {
-            System.out.println("Wrote " + ((FolderPort) ((AbstractCutterDriver) driver).getPort()).getFile());
+        IPort port = driver instanceof AbstractCutterDriver ? ((AbstractCutterDriver) driver).getPort() : null;
+        File written = driver instanceof XMLCutterDriver ? ((XMLCutterDriver) driver).getOutputFile()
+                : port instanceof FolderPort ? ((FolderPort) port).getFile() : null;
+        if (written != null && written.exists()) {
+            System.out.println("Wrote " + written);
         } else {
             System.out.println("Cut " + fileName + " on \"" + description + "\"");
         }

@@ -12,8 +12,11 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import onyx.comm.MemoryPort;
 import onyx.cutfile.ICutFile;
 import onyx.cutter.OutputFormat;
+import onyx.cutters.languages.DXFDevice;
+import onyx.cutters.languages.DXFWriter;
 import onyx.cutters.languages.xml.CutFileMultiCamXMLUtils;
 
 public class CutFileDxfTest {
@@ -26,14 +29,21 @@ public class CutFileDxfTest {
         Path input = dir.resolve("job.xml");
         Files.writeString(input, "<cut-list units=\"hundredths_mm\" job=\"Job\" filename=\"job\">"
             + "<reg-mark type=\"file\" x=\"500\" y=\"700\"/><cut-path layer=\"Outline\"><point x=\"2000\" y=\"2000\"/>"
-            + "<point x=\"9000\" y=\"2000\"/><point x=\"9000\" y=\"8050\"/></cut-path></cut-list>");
+            + "<point x=\"9000\" y=\"2000\"/><point x=\"9000\" y=\"8050\"/><point x=\"2000\" y=\"2000\"/></cut-path></cut-list>");
         ICutFile file = CutFileMultiCamXMLUtils.readXML(input.toString(), null);
         Path dxf = dir.resolve("job.dxf");
         assertTrue(file.save(OutputFormat.DXF, dxf.toFile()));
 
         assertEquals(List.of("CIRCLE MARKER_REFERENCE 5.0000 7.0000 3.0000",
             "LINE Outline Outline 20.0000 20.0000 90.0000 20.0000",
-            "LINE Outline Outline 90.0000 20.0000 90.0000 80.5000"), entities(dxf));
+            "LINE Outline Outline 90.0000 20.0000 90.0000 80.5000",
+            "LINE Outline Outline 90.0000 80.5000 20.0000 20.0000"), entities(dxf));
+
+        // Protek takes the raw segments: the closing edge is a LINE too
+        MemoryPort port = new MemoryPort();
+        assertTrue(new DXFWriter(null, port, DXFDevice.Protek).open(file));
+        Files.write(dxf, port.getWriteBufferBytes());
+        assertEquals("LINE Outline Outline 90.0000 80.5000 20.0000 20.0000", entities(dxf).get(3));
     }
 
     /** Each CIRCLE and LINE of a DXF file with its layer(s), points and radius. */

@@ -19,6 +19,9 @@ public abstract class AbstractCutterDriver implements ICutterDriver {
 
     private final Collection<ICutterSetting> settings;
 
+    /** the name of the job setting the cut file asks for; null for the default */
+    private String jobSettingName;
+
     /**
      * @param port the port the output goes through
      * @param settings the cutter's settings; null when there are none
@@ -48,16 +51,32 @@ public abstract class AbstractCutterDriver implements ICutterDriver {
     }
 
     /**
-     * @return the first job setting, the default one; null when there is none
+     * Chooses the job setting to cut with by its name, as the cut file gives it.
+     *
+     * @param name the job setting's name; null, or a name the cutter does not have, for the default
+     */
+    public void setJobSettingName(String name) {
+        jobSettingName = name;
+    }
+
+    /**
+     * @return the job setting named by setJobSettingName, else the first job setting, the
+     *         default one; null when there is none
      */
     protected ICutJobSetting getJobSetting() {
+        ICutJobSetting first = null;
         if (settings != null) {
             for (ICutterSetting setting : settings) {
                 if (setting instanceof ICutJobSetting) {
-                    return (ICutJobSetting) setting;
+                    if (setting.getName().equals(jobSettingName)) {
+                        return (ICutJobSetting) setting;
+                    }
+                    if (first == null) {
+                        first = (ICutJobSetting) setting;
+                    }
                 }
             }
         }
-        return null;
+        return first;
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import onyx.cutter.ICutter;
 import onyx.cutter.ICutterType;
+import onyx.framework.messenger.Messenger;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.utils.ErrorLog;
 
@@ -60,6 +61,10 @@ public abstract class AbstractCutterType implements ICutterType {
 
     public synchronized void deleteCutter(ICutter cutter) {
         loadCutters().remove(cutter);
+        if (cutter instanceof AbstractCutter) {
+            // its settings are not saved again, whatever still holds the cutter
+            Messenger.unsubscribe(((AbstractCutter) cutter).cutterSettingManager);
+        }
         delete(cutter.getCutterSettingsRoot());
     }
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Application-wide publish/subscribe hub. Subscribers are held weakly, so an object that is no
- * longer used elsewhere stops receiving messages without having to unsubscribe.
+ * longer used elsewhere stops receiving messages once it is collected; unsubscribe stops them at once.
  */
 public final class Messenger {
 
@@ -32,6 +32,22 @@ public final class Messenger {
             subscribers.put(type, list);
         }
         list.add(new WeakReference<ISubscriber>(subscriber));
+    }
+
+    /**
+     * Removes a subscriber from every message type.
+     *
+     * @param subscriber the subscriber
+     */
+    public static synchronized void unsubscribe(ISubscriber subscriber) {
+        for (List<WeakReference<ISubscriber>> list : subscribers.values()) {
+            for (Iterator<WeakReference<ISubscriber>> i = list.iterator(); i.hasNext();) {
+                ISubscriber s = i.next().get();
+                if (s == null || s == subscriber) {
+                    i.remove();
+                }
+            }
+        }
     }
 
     /**

@@ -314,10 +314,12 @@ public class DXFWriter extends AbstractWriter
 					for(IPathSegment segment : (segType != 0) ? path.getPathSegmentsFlattened() : path.getPathSegments())
 					{
 
-						// Segment types other than LINE_TO and CUBIC_TO produce no output.
+						// A CLOSE, a path's closing edge, is written as a LINE like LINE_TO;
+						// MOVE_TO produces no output.
 						switch(segment.getSegmentType())
 						{
 							
+							case CLOSE:
 							case LINE_TO:
 								
 								// The handle is consumed before the zero-length check. A skipped
