@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -81,8 +82,20 @@ class SinajetCutterConstraintsTest {
         return list;
     }
 
+    static int topGutter(CutterConstraints c) throws Exception {
+        Field field = CutterConstraints.class.getDeclaredField("topMarkGutter");
+        field.setAccessible(true);
+        return field.getInt(c);
+    }
+
+    static List<String> locations(Collection<CutterMarkToPlace> marks) {
+        List<String> list = new ArrayList<String>();
+        marks.forEach(m -> list.add(m.getLocation().x + "," + m.getLocation().y));
+        return list;
+    }
+
     @Test
-    void placesMarksAndBarcodesAroundTheMaterialAndKeepsTheCounter() {
+    void placesMarksAndBarcodesAroundTheMaterialAndKeepsTheCounter() throws Exception {
         SinajetCutterConstraints c = constraints("marks");
         assertSame(c, constraints("marks"));
         LocalDate d = LocalDate.now();
@@ -99,9 +112,17 @@ class SinajetCutterConstraintsTest {
         }
         assertTrue(of(marks, JingweiMark.class).size() > 8);
 
+        // the gutters, and so the marks, stay where they are at every zoom of the view
+        int topGutter = topGutter(c);
+        c.setZoom(2);
+        c.updateMarkGutters(); // as every change of a setting does
+        assertEquals(topGutter, topGutter(c));
+        assertEquals(locations(marks), locations(c.getMarks(MATERIAL, new Rectangle(0, 0, 100000, 100000), null)));
+
+        // each ID takes the counter's number, which then moves on
         c.incrementBarcodeID();
-        assertEquals("1000002" + date, c.getBarcodeID());
-        assertEquals(c.getBarcodeID(), new SinajetCutterConstraints(false, false).getBarcodeID());
+        assertEquals("1000001" + date, c.getBarcodeID());
+        assertEquals("1000002" + date, new SinajetCutterConstraints(false, false).getBarcodeID());
 
         OnyxApp.setProperty("SinajetBarcode", "10000005");
         assertEquals("1000005" + date, new SinajetCutterConstraints(false, false).getBarcodeID());

@@ -335,8 +335,8 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 	 * Redraws the barcodes (the top and bottom barcodes).
 	 */
 	protected void updateBarcodes() {
-		// The unscaled resolution is used for the size and for the barcode objects; scaledRes only
-		// sets the pixel size of the rendered images.
+		// The unscaled resolution is used for the barcode objects; the images are rendered at
+		// scaledRes, which gives their size in hundredths of a millimetre at every zoom.
 		Resolution r = markSize.getResolution();
 
 		// Add T/B to the end of the barcodes to distinguish them from each
@@ -357,7 +357,7 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 		// Only the top image sets barcodeSize; the bottom image holds the same length of text, so
 		// both share this size.
 		Dimension scaled = new Dimension(topBi.getWidth(), topBi.getHeight());
-		barcodeSize = new ImageDimension(r, scaled);
+		barcodeSize = new ImageDimension(scaledRes, scaled);
 		BufferedSourceImage barTop = new BufferedSourceImage(topBi, barcodeSize);
 		BufferedSourceImage barBot = new BufferedSourceImage(botBi, barcodeSize);
 		// barDim feeds the quiet-zone border in getMarks, so the barcodes must be built before
@@ -537,8 +537,9 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 
 	public void incrementBarcodeID() {
 		SinajetCutterConstraints s = clone();
-		// The same normalisation as in createBarcodeID is repeated here before the stored counter
-		// is advanced by one.
+		// The new ID takes the stored counter's number, as in the constructor; the same
+		// normalisation as in createBarcodeID is repeated here before the counter is advanced by one.
+		createBarcodeID();
 		barcodeNumber = OnyxApp.getProperty("SinajetBarcode", "1000000");
 		if (barcodeNumber.length() > 7) {
 			
@@ -551,11 +552,8 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 				val = 0;
 			barcodeNumber = Integer.toString(val+1000000);
 		}
-		// The property is advanced before createBarcodeID reads it back, so the new ID uses the
-		// incremented number.
 		OnyxApp.setProperty("SinajetBarcode",
 				Integer.toString(Integer.parseInt(barcodeNumber) + 1));
-		createBarcodeID();
 		updateBarcodes();
 		notifyListeners(s);
 		if (proxy != null) {

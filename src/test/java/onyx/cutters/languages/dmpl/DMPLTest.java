@@ -39,7 +39,7 @@ class DMPLTest {
         dmpl.stopCutData();
         dmpl.stopCommandInterpreter();
         assertEquals("\u001B;@:;: ECN A SET KNIFE_PRESSURE=120. SET AUTOLOAD=ON."
-                + " 0,0 D 0,400 400,400 400,0 0,0 U 200,800 D BZ2500,0,3000,1000,3500,500 e @END.",
+                + " 0,0 D 0,400 400,400 400,0 0,0 U 200,800 D BZ0,1000,400,1200,200,1400 e @END.",
                 new String(port.getWriteBufferBytes(), StandardCharsets.US_ASCII));
     }
 

@@ -306,10 +306,10 @@ public class DMPL
 	
 	/******************************************************************************************
 	 *
-	 * TODO FIX COMMAND
-	 *	Command ID:	
+	 *	Command ID:	BZ
 	 *	Parameters:	Control point 1, Control point 2, Destination point
-	 *	Comment:	Draws a bezier curve
+	 *	Comment:	Cuts a bezier curve; the three points are sent in device units, each y
+	 *				first, as cutTo sends its point.
 	 *
 	 *****************************************************************************************/
 	public void bezierCurveCutTo(Point controlPoint1, Point controlPoint2, Point destPoint)
@@ -320,7 +320,8 @@ public class DMPL
 		ByteString temp = new ByteString((int)'0');
 		temp.add(new StringBuilder()
 		.append(" ")
-		.append(HPGL2CommandBuilder.BezierAbsolute(controlPoint1, controlPoint2, destPoint))
+		.append(HPGL2CommandBuilder.BezierAbsolute(convertToUnits(controlPoint1), convertToUnits(controlPoint2),
+				convertToUnits(destPoint)))
 		.toString());
 			
 		writeToBuffer(temp);
@@ -709,6 +710,14 @@ public class DMPL
 	{
 		// Truncates toward zero: 7 gives 2, and -7 gives -2.
 		return (int)((double)val/UNIT_FACTOR);
+	}
+
+	/**
+	 * @return the point in device units, y first, as moveTo and cutTo write it
+	 */
+	private static Point convertToUnits(Point p)
+	{
+		return new Point(convertToUnits(p.y), convertToUnits(p.x));
 	}
 	
 	/**
