@@ -79,6 +79,9 @@ class PrinterModeTest {
         mode.setDefaultModeData(icc);
         mode.setProfileInformation(new ProfileInformation());
         assertTrue(mode.save());
+        // a name with '/' cannot name a folder: refused, nothing written
+        assertFalse(new BasicMode("Fast", new BasicMedia("3M IJ180/8518", (BasicMediaGroup) media.getMediaGroup())).save());
+        assertFalse(Files.exists(dir.resolve("Printer A/Gloss <Roll>/3M IJ180")));
         assertTrue(mode.rename("Fast 100%"));
         assertEquals("Fast 100%", mode.getName());
         assertTrue(lin.getTable().getFile().exists());

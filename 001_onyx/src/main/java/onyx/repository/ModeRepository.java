@@ -88,16 +88,20 @@ public class ModeRepository {
 
     /**
      * @return the mode's folder, which may not exist yet
-     * @throws FileSystemException when the mode belongs to no printer
+     * @throws FileSystemException when the mode belongs to no printer or a name holds '/
      */
     public FileObject getRoot() throws FileSystemException {
         IMedia media = mode.getMedia();
         if (media == null || media.getMediaGroup() == null || media.getMediaGroup().getPrinter() == null) {
             throw new FileSystemException("vfs.provider/resolve-file.error", mode.getName()); // no printer
         }
-        return getBase().resolveFile(UriParser.encode(media.getMediaGroup().getPrinter().getName()) + "/"
+        String path = UriParser.encode(media.getMediaGroup().getPrinter().getName()) + "/"
                 + UriParser.encode(media.getMediaGroup().getName()) + "/" + UriParser.encode(media.getName()) + "/"
-                + UriParser.encode(mode.getName()));
+                + UriParser.encode(mode.getName());
+        if (path.split("/", -1).length != 4) {
+            throw new FileSystemException("vfs.provider/resolve-file.error", path); // a name holds '/', which encode leaves
+        }
+        return getBase().resolveFile(path);
     }
 
     /**

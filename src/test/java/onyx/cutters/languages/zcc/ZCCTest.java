@@ -36,7 +36,8 @@ import onyx.repository.PrinterRepository;
 
 /**
  * ZCC jobs to a file and to the ZCC cut server stand-in, and the media match table; the table
- * lives in &lt;user.dir&gt;/../Settings/CutServerAppData, so user.dir points into a scratch folder.
+ * lives in &lt;user.dir&gt;/../Settings/CutServerAppData, so user.dir points into a scratch folder
+ * where that folder does not exist yet, as on a fresh install.
  */
 class ZCCTest {
 
@@ -51,7 +52,6 @@ class ZCCTest {
     @BeforeAll
     static void setUp() throws Exception {
         Files.createDirectories(dir.resolve("work"));
-        Files.createDirectories(dir.resolve("Settings/CutServerAppData"));
         System.setProperty("user.dir", dir.resolve("work").toString());
         System.setProperty(ModeRepository.MODES_DIR, dir.resolve("printers").toString());
     }
@@ -137,7 +137,7 @@ class ZCCTest {
             + " <MaterialInfos GUID=\"{g1}\" Name=\"Foam &amp; Board &amp; &lt;3mm&gt;\" Description=\"Soft &amp; light\" Type=\"board\"/>\n"
             + " <MaterialSettings Thickness=\"3.0\"><Parameter Id=\"12\" TypeId=\"4\" LinkedTo=\"\" Value=\"0.5\"/>"
             + "<Parameter Id=\"13\" TypeId=\"4\" Value=\"80\"/></MaterialSettings>\n</ZCC_cmd>\n");
-        CutFile file = cutFile("job", "Vinyl", "crease lines");
+        CutFile file = cutFile("job", "Vinyl", "Kiss-cut", "crease lines");
         file.addCutOption(new Option("MaterialsPath", material.toString()));
         file.addCutOption(new Option("MatchGUID", "{g1}"));
         ZCCCutServerStandIn server = new ZCCCutServerStandIn(0, "Crease", "123456", "Kiss-cut", "abcdef");
@@ -151,8 +151,9 @@ class ZCCTest {
                 + values(job, "Material", "Name") + "|" + values(job, "Material", "Description") + "|"
                 + values(job, "MaterialSettings", "Thickness") + "|" + values(job, "Creation", "Version"));
             assertEquals("12,13|0.5,80", values(job, "Parameter", "Id") + "|" + values(job, "Parameter", "Value"));
-            assertEquals("Register,Crease,Register,Crease", values(job, "Method", "Type"));
-            assertEquals(",,000000,123456|quality", values(job, "Method", "Color") + "|"
+            // every method an outline uses is defined under Methods
+            assertEquals("Register,Kiss-cut,Crease,Register,Crease,Kiss-cut", values(job, "Method", "Type"));
+            assertEquals(",,,000000,123456,abcdef|qualityquality", values(job, "Method", "Color") + "|"
                 + values(job, "Method", "CuttingMode").replace(",", ""));
         } finally {
             server.close();

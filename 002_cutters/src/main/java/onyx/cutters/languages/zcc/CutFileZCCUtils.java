@@ -392,6 +392,15 @@ public class CutFileZCCUtils
 			// Set when a layer name matches none of the media's methods
 			boolean missingMethod = false;
 			
+			// Clears every used flag once per job, before the layers, so each method an outline
+			// matches stays marked and is listed under Methods.
+			media.currentMethod = media.methodInfo;
+			while (media.currentMethod != null)
+			{
+				media.currentMethod.used = false;
+				media.currentMethod = media.currentMethod.next;
+			}
+			
 			Collection<ICutLayer> layers = cutFile.getLayers();
 			
 			Iterator<ICutLayer> layerIterator = layers.iterator();
@@ -468,16 +477,6 @@ public class CutFileZCCUtils
 		            // Pick the cut method from the layer name.
 	                if ( media.methodInfo != null )
 	                {
-	                	// Clears every used flag before matching, so after the last outline only
-	                	// the methods matched by that final outline remain marked. Matches from
-	                	// earlier layers are not listed under Methods.
-	                	media.currentMethod = media.methodInfo;
-	                	while (media.currentMethod != null)
-	                	{
-	                		media.currentMethod.used = false;
-	                		media.currentMethod = media.currentMethod.next;
-	                	}
-	                	
 	                	media.currentMethod = media.methodInfo;
                         while (media.currentMethod != null)
                         {

@@ -33,8 +33,8 @@ public class MediaMatchZCCUtils {
 		try {			
 			File	outFile;
 			outFile = new File(new File(ROOT_DATA_STORE,APP_DATA_STORE), "ZCCmatch.xml");
-			// Creates the file only if absent; the stream below truncates it anyway, but the
-			// parent folder must already exist or FileNotFoundException is thrown.
+			// Creates the folder and the file only if absent; the stream below truncates it anyway.
+			outFile.getParentFile().mkdirs();
 			outFile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(outFile);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -100,6 +100,7 @@ public class MediaMatchZCCUtils {
 		try {			
 			File	outFile;
 			outFile = new File(new File(ROOT_DATA_STORE,APP_DATA_STORE), "ZCCmatch.xml");
+			outFile.getParentFile().mkdirs();
 			outFile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(outFile);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
