@@ -46,6 +46,7 @@ class PortsTest {
 		System.setProperty("onyx_home_dir", home.toString());
 		System.setProperty("usb_device_dir", home.resolve("usb").toString());
 		System.setProperty("app_home_dir", home.resolve("app").toString());
+		System.setProperty("lpt_device_dir", home.resolve("lpt").toString());
 	}
 
 	static void send(IPort port) throws IOException {
@@ -93,6 +94,21 @@ class PortsTest {
 			send(port);
 		}
 		assertEquals(new String(JOB) + new String(JOB), text(device));
+	}
+
+	@Test
+	void theParallelPortChosenInItsPanelWritesToItsDeviceFile() throws Exception {
+		Path lp1 = Files.createDirectories(home.resolve("lpt")).resolve("lp1");
+		Files.createFile(lp1);
+		PortManager manager = new PortManager(cutter(), List.of(PortType.Folder));
+		LPTPort lpt = (LPTPort) port(manager, PortType.LPT);
+		assertEquals("There is no parallel port LPT1 on this computer", message(lpt));
+		JComboBox<?> ports = (JComboBox<?>) find(onEdt(() -> lpt.createProxy(IPort.EDITABLE_UI, UIType.UI_NORMAL)), "portCombo0");
+		assertEquals(1, ports.getItemCount());
+		onEdt(() -> { ports.setSelectedItem("LPT2"); return null; });
+		onEdt(() -> null);
+		send(lpt);
+		assertEquals(new String(JOB), text(lp1));
 	}
 
 	static <D extends UsbDevice> void choose(AbstractUSBPort<D> port) {
@@ -181,7 +197,6 @@ class PortsTest {
 
 	@Test
 	void absentDevicesAndServersAreReportedOnOpen() throws IOException {
-		assertTrue(message(new LPTPort()).contains("no parallel port LPT1"));
 		assertEquals("No file name set for the folder port", message(new FolderPort(home.toFile())));
 		USBPort usb = new USBPort();
 		assertEquals("No USB device is chosen for the USB port", message(usb));

@@ -48,6 +48,14 @@ class LPTPort$ProxyUI extends JPanel implements ActionListener,IVisualProxy {
 				v.add(id.getName());
 			}
 		}
+		// and LPT<n> for each device file lp<n-1> in the parallel ports' device folder
+		String[] devices = LPTPort.deviceFolder().list((dir, name) -> name.matches("lp[0-9]+"));
+		for (String device : devices == null ? new String[0] : devices) {
+			String name = "LPT" + (Integer.parseInt(device.substring(2)) + 1);
+			if (!v.contains(name)) {
+				v.add(name);
+			}
+		}
 		Collections.sort(v);
 		for(String s : v) {
 			portCombo.addItem(s);
