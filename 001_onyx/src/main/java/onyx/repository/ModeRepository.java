@@ -88,7 +88,7 @@ public class ModeRepository {
 
     /**
      * @return the mode's folder, which may not exist yet
-     * @throws FileSystemException when the mode belongs to no printer or a name holds '/
+     * @throws FileSystemException when the mode belongs to no printer or a name holds '/'
      */
     public FileObject getRoot() throws FileSystemException {
         IMedia media = mode.getMedia();
@@ -98,8 +98,8 @@ public class ModeRepository {
         String path = UriParser.encode(media.getMediaGroup().getPrinter().getName()) + "/"
                 + UriParser.encode(media.getMediaGroup().getName()) + "/" + UriParser.encode(media.getName()) + "/"
                 + UriParser.encode(mode.getName());
-        if (path.split("/", -1).length != 4) {
-            throw new FileSystemException("vfs.provider/resolve-file.error", path); // a name holds '/', which encode leaves
+        if (path.split("/", -1).length != 4) { // a name holds '/', which encode leaves
+            throw new FileSystemException("vfs.provider/resolve-file.error", path);
         }
         return getBase().resolveFile(path);
     }

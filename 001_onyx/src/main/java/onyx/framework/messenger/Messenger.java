@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Application-wide publish/subscribe hub. Subscribers are held weakly, so an object that is no
- * longer used elsewhere stops receiving messages once it is collected; unsubscribe stops them at once.
+ * longer used elsewhere stops receiving messages once it is collected; unsubscribe stops them at
+ * once.
  */
 public final class Messenger {
 
