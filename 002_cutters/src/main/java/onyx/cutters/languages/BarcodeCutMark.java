@@ -198,6 +198,8 @@ public class BarcodeCutMark extends CustomCutMark
 			// return the transform to the original and draw back!
 			g2.setTransform(transform);
 			g.drawImage(image, 0, 0, null);
+			g2.dispose();
+			g.dispose();
 
 		}
 

@@ -101,10 +101,9 @@ public class DXFWriter extends AbstractWriter
 			sb.add(CutFileZCCUtils.sanitizeXMLString(file.getJobName()) + '\n');
 			
 			// These sections must come before ENTITIES. Each call writes straight to the port,
-			// bypassing sb, and its boolean result is ignored here.
-			DXFWriter.writeHeader(this.getPort());
-			this.writeTables(this.getPort(), file);
-			DXFWriter.writeBlock(this.getPort());
+			// bypassing sb, and has logged its failure when it returns false.
+			if(!DXFWriter.writeHeader(this.getPort()) || !this.writeTables(this.getPort(), file) || !DXFWriter.writeBlock(this.getPort()))
+				return false;
 			
 			/* BEGIN ENTITIES SECTION */
 			sb.add("  0\n" + "SECTION\n" + "  2\n" + "ENTITIES\n");			
@@ -126,7 +125,7 @@ public class DXFWriter extends AbstractWriter
 					double markY = flipXY ? (regMark.getX() / outputScale) : (regMark.getY() / outputScale);
 					
 					sb.add("  0\n" + "SPLINE\n" + "  5\n" + handleStr + "\n");
-					sb.add("330\n" + "2\n" + "100\n" + "AcDbEntity\n" + "  8\n" + regLayer + "\n" + "100\n" + "AcDbSpline\n");
+					sb.add("330\n" + "1F\n" + "100\n" + "AcDbEntity\n" + "  8\n" + regLayer + "\n" + "100\n" + "AcDbSpline\n");
 					// Flag 11, degree 3, 17 knots, 13 control points and no fit data. The 17
 					// group-40 values that follow must match the 72 count. The 13 point blocks
 					// below must match the 73 count.
@@ -281,7 +280,7 @@ public class DXFWriter extends AbstractWriter
 				{
 					String handleStr = String.format("%x", handle++);
 					sb.add("  0\n" + "CIRCLE\n" + "  5\n" + handleStr + "\n");
-					sb.add("330\n" + "2\n" + "100\n" + "AcDbEntity\n" + "  8\n" + regLayer + "\n" + "100\n" + "AcDbCircle\n");
+					sb.add("330\n" + "1F\n" + "100\n" + "AcDbEntity\n" + "  8\n" + regLayer + "\n" + "100\n" + "AcDbCircle\n");
 				
 					if(flipXY)
 						sb.add("10\n" + formatter.format(									regMark.getY() / outputScale							) + "\n" + "20\n" + formatter.format(									regMark.getX() / outputScale							) + "\n");
@@ -550,7 +549,7 @@ public class DXFWriter extends AbstractWriter
 
 	/**
 	 * Writes every symbol table. The LAYER table header is flushed before writeLayers so the layer
-	 * records land inside it. That call's result is ignored.
+	 * records land inside it; when that call fails, so does this one.
 	 */
 	private boolean writeTables(IPort port, ICutFile file)
 	{
@@ -594,7 +593,8 @@ public class DXFWriter extends AbstractWriter
 			port.write(sb);
 			sb.clear();
 			
-			writeLayers(port, file);
+			if(!writeLayers(port, file))
+				return false;
 			
 			sb.add("  0\n" + "ENDTAB\n" + "  0\n" + "TABLE\n" + "  2\n" + "STYLE\n"
 					+ "  5\n" + "3\n" + "330\n" + "0\n" + "100\n"

@@ -120,6 +120,11 @@ class ZCCTest {
             + values(job, "BezierTo", "X2") + "|" + values(job, "BezierTo", "Y2"));
         assertEquals("Register,Register,Kiss-cut,Register,Kiss-cut,Thru-cut", values(job, "Method", "Type"));
         assertEquals(",,,000000,ff0000,0000ff", values(job, "Method", "Color"));
+        // a materials file that is not well-formed leaves the undefined material
+        file.addCutOption(new Option("MaterialsPath", Files.writeString(dir.resolve("bad.xml"), "<ZCC_cmd>").toString()));
+        MemoryPort fallback = new MemoryPort();
+        assertTrue(CutFileZCCUtils.writeZCC(file, fallback, 2, 1, 2.0, 1.0));
+        assertEquals("{undefined}", values(parse(new String(fallback.getWriteBufferBytes(), StandardCharsets.UTF_8)), "Material", "Name"));
 
         MemoryPort proCut = new MemoryPort();
         assertTrue(CutFileZCCUtils.writeProCutZCC(file, proCut, true, 1.0));
@@ -168,6 +173,11 @@ class ZCCTest {
         assertTrue(paper.save());
         List<PrinterRepository> repositories = List.of(new PrinterRepository("Printer A"));
         MediaMatchZCCUtils utils = new MediaMatchZCCUtils();
+        // a table that can be neither written nor read leaves every media undefined
+        Path table = Files.createDirectories(dir.resolve("Settings/CutServerAppData/ZCCmatch.xml"));
+        assertEquals("Printer A/Roll/Paper={undefined};Printer A/Roll/Vinyl & Co={undefined};",
+            describe(utils.loadMediaMatch("pc", repositories)));
+        Files.delete(table);
 
         ZCCMediaMatch match = utils.loadMediaMatch("pc", repositories);
         assertEquals("Printer A/Roll/Paper=.xml;Printer A/Roll/Vinyl & Co=.xml;", describe(match));

@@ -265,7 +265,7 @@ public class GSPGL {
 				// A NAK with the buffer-full flag set resends the same command object with the
 				// same toggle value after a pause. This recursion has no depth limit while the
 				// device keeps reporting full.
-				return this.handleFullBuffer(command);
+				return this.handleFullBuffer(command, checkToggle);
 
 			} catch (CommandToggleException e) {
 
@@ -292,7 +292,7 @@ public class GSPGL {
 
 				} catch (NAKBufferFullException e) {
 
-					return this.handleFullBuffer(command);
+					return this.handleFullBuffer(command, checkToggle);
 				} catch (CommandToggleException e) {
 
 				} catch ( EmptyResponseException e) {
@@ -305,9 +305,9 @@ public class GSPGL {
 		throw new DeviceTimeOutException();
 	}
 
-	private ProtocolCommand handleFullBuffer( ProtocolCommand command) throws InterruptedException {
+	private ProtocolCommand handleFullBuffer( ProtocolCommand command, boolean checkToggle) throws InterruptedException {
 		Thread.sleep(200); //give the device 200 milliseconds to handle the commands
-		return this.sendCommand(command, true);
+		return this.sendCommand(command, checkToggle);
 	}
 
 	@SneakyThrows

@@ -332,6 +332,11 @@ public class CutFileMultiCamXMLUtils
 			ErrorLog.getInstance().logError( CutFileXMLUtils.class + ": I/O Error." );
 			return false;
 		}
+		finally
+		{
+			// The port is closed on every way out; closing it again does nothing.
+			try { port.close(); } catch( IOException e ) {}
+		}
 		
 			
 		// --------------------------------------------------------

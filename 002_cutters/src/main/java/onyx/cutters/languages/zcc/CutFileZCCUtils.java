@@ -84,17 +84,15 @@ public class CutFileZCCUtils
 			if ( pos >= 0 )
 			{
 				// Cuts one character before the bracket as well, which assumes a separator
-				// (usually a space) right before '['. A name starting with '[' gives pos 0 and
-				// substring(0, -1) throws StringIndexOutOfBoundsException, which is not caught
-				// here.
-				mediaName = mediaName.substring(0, pos - 1);
+				// (usually a space) right before '['. A name starting with '[' becomes empty.
+				mediaName = mediaName.substring(0, Math.max(pos - 1, 0));
 			}
 			
 			// The media match table names the ZCC material of the media, unless a MatchName
 			// option names one.
 			match = MediaMatch.readMediaMatch();
 			
-			String cutWhom = "";
+			String cutWhom = ROOT_DATA_STORE + File.separator + APP_DATA_STORE;
 			String mediaPath = "";
 			String materialInfoName = getZCCMatchName(mediaName);
 			String materialInfoDescription = "";
@@ -160,11 +158,11 @@ public class CutFileZCCUtils
 			///------Create the media class -----------------------------------------
 			ZCCMedia media = readZCC(mediaPath, methodRequestResponse, materialInfoName, materialInfoDescription, materialInfoGuid, null);
 			
-			if( media.GUID == null )
+			// A material file or answer that cannot be parsed gives no media at all.
+			if( media == null || media.GUID == null )
 			{
-				// cutWhom is always empty here, so the path resolves to "\{undefined}.xml" and the
-				// backslash is a Windows separator.
-				String undefinedPath = cutWhom + "\\{undefined}.xml";
+				// The undefined material is kept in the settings store, beside the match table.
+				String undefinedPath = cutWhom + File.separator + "{undefined}.xml";
 				media = readZCC(undefinedPath, null);
 			}
 			
@@ -607,6 +605,11 @@ public class CutFileZCCUtils
 			// Pass the interruption on unchanged
 			throw rethrow(e);
 		}
+		finally
+		{
+			// The port is closed on every way out; closing it again does nothing.
+			try { port.close(); } catch ( IOException e ) {}
+		}
 		
 		return false;		
 	}
@@ -985,6 +988,11 @@ public class CutFileZCCUtils
 		catch ( IOException e )
 		{
 			ErrorLog.getInstance().logError(CutFileZCCUtils.class + ": I/O Error.");
+		}
+		finally
+		{
+			// The port is closed on every way out; closing it again does nothing.
+			try { port.close(); } catch ( IOException e ) {}
 		}
 		
 		return false;

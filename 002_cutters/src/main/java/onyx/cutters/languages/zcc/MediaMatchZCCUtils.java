@@ -30,13 +30,14 @@ public class MediaMatchZCCUtils {
 	 * match ".xml"; returns false after logging if the file cannot be created or written.
 	 */
 	public boolean writeMatch(String computer, Collection<PrinterRepository> allPrinterRepositories) {
+		FileOutputStream fos = null;
 		try {			
 			File	outFile;
 			outFile = new File(new File(ROOT_DATA_STORE,APP_DATA_STORE), "ZCCmatch.xml");
 			// Creates the folder and the file only if absent; the stream below truncates it anyway.
 			outFile.getParentFile().mkdirs();
 			outFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(outFile);
+			fos = new FileOutputStream(outFile);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			OutputStreamWriter outputWriter = new OutputStreamWriter(bos, "UTF-8");
 			DecimalFormat format = new DecimalFormat();
@@ -89,6 +90,9 @@ public class MediaMatchZCCUtils {
 		} catch (IOException e) {
 			ErrorLog.getInstance().logError(CutFileZCCUtils.class+ ": I/O Error.");
 			return false;
+		} finally {
+			// The file is closed on every way out; closing it again does nothing.
+			try { if(fos != null) fos.close(); } catch (IOException e) {}
 		}
 	}
 
@@ -97,12 +101,13 @@ public class MediaMatchZCCUtils {
 	 * chain through its next field until null.
 	 */
 	public boolean writeMatch(ZCCMediaMatch mediaMatch) {
+		FileOutputStream fos = null;
 		try {			
 			File	outFile;
 			outFile = new File(new File(ROOT_DATA_STORE,APP_DATA_STORE), "ZCCmatch.xml");
 			outFile.getParentFile().mkdirs();
 			outFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(outFile);
+			fos = new FileOutputStream(outFile);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			OutputStreamWriter outputWriter = new OutputStreamWriter(bos, "UTF-8");
 			DecimalFormat format = new DecimalFormat();
@@ -151,6 +156,9 @@ public class MediaMatchZCCUtils {
 		} catch (IOException e) {
 			ErrorLog.getInstance().logError(CutFileZCCUtils.class+ ": I/O Error.");
 			return false;
+		} finally {
+			// The file is closed on every way out; closing it again does nothing.
+			try { if(fos != null) fos.close(); } catch (IOException e) {}
 		}
 	}
 
@@ -248,12 +256,12 @@ public class MediaMatchZCCUtils {
 	}
 
 	/**
-	 * Looks up by exact, case-sensitive name at each level; any miss at any level yields
-	 * "{undefined}".
+	 * Looks up by exact, case-sensitive name at each level; no table, or any miss at any level,
+	 * yields "{undefined}".
 	 */
 	private String getZCCMatchName(ZCCMediaMatch mediaMatch, String printerName, String mediaGroupName, String mediaName) {
 
-					ZCCPrinterInfo printers = mediaMatch.printer;
+					ZCCPrinterInfo printers = (mediaMatch == null) ? null : mediaMatch.printer;
 		while(printers != null && !printerName.equals(printers.printerName)){
 			printers = printers.next;
 		}

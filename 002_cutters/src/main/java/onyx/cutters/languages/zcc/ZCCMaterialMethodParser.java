@@ -59,6 +59,11 @@ public class ZCCMaterialMethodParser extends DefaultHandler{
 				NodeList nodes = doc.getElementsByTagName("Method");
 				int length = nodes.getLength();
 				for (int i = 0; i < length; i++) {
+					org.w3c.dom.Node node = nodes.item(i);
+					NamedNodeMap attrs = node.getAttributes();
+					// A Method without its Type or Color is left out before anything is appended.
+					if(attrs.getNamedItem("Type") == null || attrs.getNamedItem("Color") == null)
+						continue;
 					// New methods are appended after any already present, so repeated calls
 					// accumulate rather than replace.
 					if(media.methodInfo == null) 
@@ -75,10 +80,6 @@ public class ZCCMaterialMethodParser extends DefaultHandler{
 						media.currentMethod = media.currentMethod.next;
 					}			
 
-					org.w3c.dom.Node node = nodes.item(i);
-					NamedNodeMap attrs = node.getAttributes();
-					// Both attributes are required here; if either is missing, the null lookup
-					// throws and the whole parse returns null.
 					media.currentMethod.methodName = attrs.getNamedItem("Type").getNodeValue();
 					media.currentMethod.methodColor = attrs.getNamedItem("Color").getNodeValue();
 				}// for
