@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -112,11 +113,16 @@ class JingweiFamilyCuttersTest {
     }
 
     static JComboBox<?> combo(Component c) {
-        if (c instanceof JComboBox) {
-            return (JComboBox<?>) c;
+        return find(c, JComboBox.class);
+    }
+
+    /** The first component of the type in the tree, null when there is none. */
+    static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
         }
         for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            JComboBox<?> found = combo(child);
+            T found = find(child, type);
             if (found != null) {
                 return found;
             }
@@ -168,6 +174,25 @@ class JingweiFamilyCuttersTest {
             String report = printed(() -> cut(cutter, ""));
             assertTrue(report.contains("Cut " + home.resolve("job.xml") + " on \"My " + model + "\""), report);
             assertFalse(report.contains("Wrote"), report);
+        }
+    }
+
+    @Test
+    void everyPanelOfAJobSettingShowsItsValuesAfterARefresh() throws Exception {
+        for (String model : new String[] {"Karv Cutter", "CWT APEX Cutter", "Sinajet Cutter", "iECHO Cutter", "Ameida Cutter"}) {
+            ICutJobSetting setting = jobs(add(model)).getDefaultJobSetting();
+            SwingUtilities.invokeAndWait(() -> {
+                Component first = setting.createProxy(ICutterSetting.CONFIGURATION_UI, UIType.UI_NORMAL);
+                Component second = setting.createProxy(ICutterSetting.CONFIGURATION_UI, UIType.UI_NORMAL);
+                find(second, JCheckBox.class).doClick();
+                if (combo(second) != null) {
+                    combo(second).setSelectedItem(OutputFormat.DXF);
+                }
+                // changed in the second panel; a refresh shows it in the first
+                setting.setName("Renamed");
+                assertTrue(find(first, JCheckBox.class).isSelected(), model);
+                assertTrue(combo(first) == null || combo(first).getSelectedItem() == OutputFormat.DXF, model);
+            });
         }
     }
 

@@ -159,6 +159,8 @@ public class AmeidaCutJobSetting extends AbstractCutJobSetting {
 			}
 			// This fires the document listener, which writes the same text back into settingName.
 			nameField.setText(settingName);
+			railFiducialsCheck.setSelected(useRailFiducials);
+			outputFormat.setSelectedItem(format);
 			updating = false;
 		}
 
@@ -167,6 +169,7 @@ public class AmeidaCutJobSetting extends AbstractCutJobSetting {
 		}
 
 		public void actionPerformed(ActionEvent event) {
+			if(updating == true) return;
 			// The null check is redundant here; if the source matches, the field is already set.
 			if(event.getSource() == railFiducialsCheck && railFiducialsCheck != null) {
 				useRailFiducials = railFiducialsCheck.isSelected();

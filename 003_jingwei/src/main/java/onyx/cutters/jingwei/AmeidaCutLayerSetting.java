@@ -77,8 +77,8 @@ public class AmeidaCutLayerSetting extends AbstractCutLayerSetting {
 		public JComponent getComponent() {return this;}
 
 		/**
-		 * The controls are built on the first call only; later calls only copy settingName back
-		 * into the name field.
+		 * The controls are built on the first call only; later calls only copy settingName and the
+		 * two flags back into the controls.
 		 */
 		public void updateProxy(Object data) {
 			updating = true;
@@ -131,6 +131,8 @@ public class AmeidaCutLayerSetting extends AbstractCutLayerSetting {
 			}
 			// This fires the document listener, which writes the same text back into settingName.
 			nameField.setText(settingName);
+			railFiducialsCheck.setSelected(useRailFiducials);
+			rotate180Check.setSelected(rotate180);
 			updating = false;
 		}
 

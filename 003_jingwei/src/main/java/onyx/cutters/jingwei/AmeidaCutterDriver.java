@@ -89,12 +89,13 @@ public class AmeidaCutterDriver extends AbstractCutterDriver {
 		transformed.setWidth_mm(file.getWidth_mm());
 		transformed.setDeviceName(file.getDeviceName());
 		
-		// The barcode is set on the source file, not on the transformed copy that is written out.
-		// An empty barcode gets a unique ID built from the job name.
+		// An empty barcode gets a unique ID built from the job name; the transformed copy that is
+		// written out takes the barcode of the source file.
 		if("".equals(file.getBarcode())){
 			File f = new File(file.getJobName());
 			file.setBarcode(FileNameCreator.getUniqueID(f));
 		}
+		transformed.setBarcode(file.getBarcode());
 
 		// The file is named job_file.ext, for example job_part.xml.
 		if(this.port instanceof FolderPort) {
@@ -102,6 +103,7 @@ public class AmeidaCutterDriver extends AbstractCutterDriver {
 			((FolderPort)port).setFile(file.getJobName() + "_" + base +"." + format.getExtension());
 		}
 
+		usingOF = false;
 		if(format == OutputFormat.XML) {
 			this.port.open();
 			CutFileJingweiXMLUtils.writeJingweiXML(transformed, this.port, useRailFiducials, true);

@@ -70,8 +70,7 @@ public class AmeidaCutterSetting extends AbstractCutterSetting {
 		public JComponent getComponent() {return this;}
 
 		/**
-		 * The checkbox is built on the first call only; later calls do not refresh it from
-		 * rotate180.
+		 * The checkbox is built on the first call only; every call refreshes it from rotate180.
 		 */
 		public void updateProxy(Object data) {
 			updating = true;
@@ -98,6 +97,7 @@ public class AmeidaCutterSetting extends AbstractCutterSetting {
 				add(Box.createVerticalStrut(5));
 				constructed = true;
 			}
+			rotate180Check.setSelected(rotate180);
 			updating = false;
 		}
 

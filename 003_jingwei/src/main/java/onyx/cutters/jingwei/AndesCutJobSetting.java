@@ -92,7 +92,7 @@ public class AndesCutJobSetting extends AbstractCutJobSetting {
 			// updates.
 			updating = true;
 			// The widgets are built once, on the first refresh; later calls only resync the name
-			// field.
+			// field and the checkbox.
 			if (!constructed) {
 				this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 				this.setOpaque(false);
@@ -129,8 +129,6 @@ public class AndesCutJobSetting extends AbstractCutJobSetting {
 				layerPanel.add(railFiducialsCheck);
 				layerPanel.add(railFiducialsLabel);
 
-				// The checkbox is loaded only at build time, so later changes to useRailFiducials
-				// from code don't show until a new proxy is built.
 				railFiducialsCheck.setSelected(useRailFiducials);
 				// One row of two cells, checkbox then label; the counts must match the components
 				// added.
@@ -146,6 +144,7 @@ public class AndesCutJobSetting extends AbstractCutJobSetting {
 			// This fires LabelListener, which writes the same text back into settingName; harmless
 			// because the value is unchanged.
 			nameField.setText(AndesCutJobSetting.this.settingName);
+			railFiducialsCheck.setSelected(useRailFiducials);
 			updating = false;
 
 		}

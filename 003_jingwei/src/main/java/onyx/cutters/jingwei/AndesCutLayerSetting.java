@@ -89,7 +89,7 @@ public class AndesCutLayerSetting extends AbstractCutLayerSetting {
 		public void updateProxy(Object owner) {
 			// Guards stateChanged from events caused by the refresh itself.
 			updating = true;
-			// Build once; later refreshes only reset the name text.
+			// Build once; later refreshes only reset the name text and the checkboxes.
 			if (!constructed) {
 				this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 				this.setOpaque(false);
@@ -126,8 +126,6 @@ public class AndesCutLayerSetting extends AbstractCutLayerSetting {
 				layerPanel.add(railFiducialsCheck);
 				layerPanel.add(railFiducialsLabel);
 
-				// Checkbox states are read once here; later changes to the fields don't reach an
-				// existing panel.
 				railFiducialsCheck.setSelected(useRailFiducials);
 
 				//rotate 180
@@ -156,6 +154,8 @@ public class AndesCutLayerSetting extends AbstractCutLayerSetting {
 
 			// Triggers LabelListener, which stores the same text back.
 			nameField.setText(AndesCutLayerSetting.this.settingName);
+			railFiducialsCheck.setSelected(useRailFiducials);
+			rotate180Check.setSelected(rotate180);
 			updating = false;
 
 		}

@@ -76,7 +76,7 @@ public class AndesCutterSetting extends AbstractCutterSetting {
 		}
 
 		public void updateProxy(Object owner) {
-			// No name field here, so a refresh after the first build changes nothing visible.
+			// No name field here, so a refresh after the first build only sets the checkbox.
 			updating = true;
 			if (!constructed) {
 				this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -98,8 +98,6 @@ public class AndesCutterSetting extends AbstractCutterSetting {
 				layerPanel.add(rotate180Check);
 				layerPanel.add(rotate180Label);
 
-				// Read only when the panel is built; an existing panel does not pick up later
-				// changes to rotate180.
 				rotate180Check.setSelected(AndesCutterSetting.this.rotate180);
 				// One row, two cells: checkbox then label.
 				LayoutUtil.makeCompactGrid(layerPanel, 1, 2, 5, 5, 3, 3);
@@ -109,6 +107,7 @@ public class AndesCutterSetting extends AbstractCutterSetting {
 				this.add(Box.createVerticalStrut(5));
 				constructed = true;
 			}
+			rotate180Check.setSelected(AndesCutterSetting.this.rotate180);
 
 			updating = false;
 

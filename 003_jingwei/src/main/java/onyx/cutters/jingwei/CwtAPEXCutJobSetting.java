@@ -174,6 +174,8 @@ public class CwtAPEXCutJobSetting extends AbstractCutJobSetting {
 
 			// Fires LabelListener, which writes the same text back into settingName.
 			nameField.setText(CwtAPEXCutJobSetting.this.settingName);
+			railFiducialsCheck.setSelected(useRailFiducials);
+			outputFormat.setSelectedItem(format);
 			updating = false;
 
 		}
@@ -184,6 +186,8 @@ public class CwtAPEXCutJobSetting extends AbstractCutJobSetting {
 		}
 
 		public void actionPerformed(ActionEvent e) {
+			if (updating)
+				return;
 			if (e.getSource() == railFiducialsCheck) {
 				if (railFiducialsCheck != null) {
 					useRailFiducials = railFiducialsCheck.isSelected();

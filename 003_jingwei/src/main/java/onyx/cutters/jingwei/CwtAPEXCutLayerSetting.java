@@ -83,7 +83,8 @@ public class CwtAPEXCutLayerSetting extends AbstractCutLayerSetting {
 	}
 
 	/**
-	 * constructed makes the panel be built once; later updates only refresh the name text.
+	 * constructed makes the panel be built once; later updates only refresh the name text and the
+	 * checkboxes.
 	 */
 	private boolean	constructed = false;
 	/**
@@ -133,8 +134,6 @@ public class CwtAPEXCutLayerSetting extends AbstractCutLayerSetting {
 		layerPanel.add(railFiducialsCheck);
 		layerPanel.add(railFiducialsLabel);
 		
-		// The checkbox starts from the current flag; later changes to the field are not pushed
-		// back by updateProxy.
 		railFiducialsCheck.setSelected(useRailFiducials);
 		
 		rotate180Label = new JLabel(AndesCutter.getString("rotate_180"));
@@ -157,6 +156,8 @@ public class CwtAPEXCutLayerSetting extends AbstractCutLayerSetting {
 	    }
 	    // This fires the LabelListener, which writes the same text back into settingName.
 	    nameField.setText(settingName);
+	    railFiducialsCheck.setSelected(useRailFiducials);
+	    rotate180Check.setSelected(rotate180);
 	    updating = false;
 	}
 

@@ -86,10 +86,11 @@ public class CwtAPEXCutterDriver extends BasicCutterDriver {
 	transformedFile.setHeight_mm(file.getHeight_mm());
 	transformedFile.setWidth_mm(file.getWidth_mm());
 	transformedFile.setDeviceName(file.getDeviceName());
-	// An empty barcode is replaced on the input file, not on transformedFile, which the writers
-	// use.
+	// An empty barcode is replaced on the input file, and transformedFile, which the writers use,
+	// takes the input file's barcode.
 	if ("".equals(file.getBarcode()))
 	    file.setBarcode(FileNameCreator.getUniqueID(new File(file.getJobName())));
+	transformedFile.setBarcode(file.getBarcode());
 
 	// For a folder port the output name is job name, underscore, file name and format extension,
 	// with ".xml" and ".Printing" cut off; for example job "A.Printing" and file "b.xml" give
@@ -114,6 +115,7 @@ public class CwtAPEXCutterDriver extends BasicCutterDriver {
 
 	    ((FolderPort) port).setFile(intermediate);
 	}
+	usingOF = false;
 	switch (outputFormat) {
 	    case DXF:
 		usingOF = true;

@@ -78,7 +78,7 @@ public class CwtAPEXCutterSetting extends AbstractCutterSetting {
 	}
 
 	/**
-	 * constructed makes the panel be built once; later updates change nothing in it.
+	 * constructed makes the panel be built once; later updates only set its checkbox.
 	 */
 	private boolean	constructed = false;
 	private boolean	updating = false;
@@ -104,7 +104,6 @@ public class CwtAPEXCutterSetting extends AbstractCutterSetting {
 		layerPanel.add(rotate180Check);
 		layerPanel.add(rotate180Label);
 
-		// The checkbox starts from the flag; updateProxy does not resync it later.
 		rotate180Check.setSelected(rotate180);
 		// One row of checkbox and label, so the grid is 1 by 2.
 		LayoutUtil.makeCompactGrid(layerPanel, 1, 2, 5, 5, 3, 3);
@@ -114,6 +113,7 @@ public class CwtAPEXCutterSetting extends AbstractCutterSetting {
 		add(Box.createVerticalStrut(5));
 		constructed = true;
 	    }
+	    rotate180Check.setSelected(rotate180);
 
 	    updating = false;
 	}

@@ -146,6 +146,7 @@ public class JingweiCutJobSetting extends AbstractCutJobSetting {
 			}
 			// Update UI
 			nameField.setText(settingName);
+			railFiducialsCheck.setSelected(useRailFiducials);
 			updating = false;
 		}
 

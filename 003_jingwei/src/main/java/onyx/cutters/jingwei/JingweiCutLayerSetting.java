@@ -158,6 +158,8 @@ public class JingweiCutLayerSetting extends AbstractCutLayerSetting {
 			}
 			// Update UI
 			nameField.setText(settingName);
+			railFiducialsCheck.setSelected(useRailFiducials);
+			rotate180Check.setSelected(rotate180);
 			updating = false;
 		}
 

@@ -77,8 +77,8 @@ public class JingweiCutterSetting extends AbstractCutterSetting {
 		}
 		
 		/**
-		 * Builds the single rotation row once; later calls only toggle the updating flag, since
-		 * this panel has no name field to refresh.
+		 * Builds the single rotation row once; later calls only set its checkbox, since this panel
+		 * has no name field to refresh.
 		 */
 		public void updateProxy(Object key) {
 			updating = true;
@@ -112,6 +112,7 @@ public class JingweiCutterSetting extends AbstractCutterSetting {
 				// End build
 				constructed = true;
 			}
+			rotate180Check.setSelected(rotate180);
 			updating = false;
 		}
 

@@ -165,6 +165,8 @@ public class KarvCutJobSetting extends AbstractCutJobSetting {
 			}
 			// Update UI
 			nameField.setText(settingName);
+			railFiducialsCheck.setSelected(useRailFiducials);
+			outputFormat.setSelectedItem(format);
 			updating = false;
 		}
 
@@ -174,6 +176,7 @@ public class KarvCutJobSetting extends AbstractCutJobSetting {
 		}
 
 		public void actionPerformed(ActionEvent e) {
+			if (updating) return;
 			// The null test must sit after the source test; while the checkbox is null, a null
 			// source would match it, and the null test stops it there.
 			if ((e.getSource() == railFiducialsCheck) && (railFiducialsCheck != null)) {

@@ -110,7 +110,7 @@ public class KarvCutLayerSetting extends AbstractCutLayerSetting {
 		
 		/**
 		 * Builds the widgets once on the first call; every call, including that one, copies the
-		 * current name into the field.
+		 * current name and flags into the controls.
 		 */
 		public void updateProxy(Object data) {		
 			updating = true;
@@ -143,8 +143,6 @@ public class KarvCutLayerSetting extends AbstractCutLayerSetting {
 				railFiducialsCheck.addActionListener(this);
 				checkPanel.add(railFiducialsCheck);
 				checkPanel.add(railFiducialsLabel);
-				// The box shows the value at construction time only; later proxy updates do not
-				// re-sync it.
 				railFiducialsCheck.setSelected(useRailFiducials);
 				
 				rotate180Label = new JLabel(KarvCutter.getString("rotate_180"));			
@@ -166,6 +164,8 @@ public class KarvCutLayerSetting extends AbstractCutLayerSetting {
 			// Setting the text fires the document listener, which writes the same value back into
 			// settingName.
 			nameField.setText(settingName);
+			railFiducialsCheck.setSelected(useRailFiducials);
+			rotate180Check.setSelected(rotate180);
 			updating = false;
 		}
 		

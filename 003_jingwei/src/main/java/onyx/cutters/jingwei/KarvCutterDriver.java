@@ -114,6 +114,7 @@ public class KarvCutterDriver extends AbstractCutterDriver {
 		cutfile.setWidth_mm(file.getWidth_mm());
 		cutfile.setDeviceName(file.getDeviceName());
 		if("".equals(file.getBarcode())) file.setBarcode(FileNameCreator.getUniqueID(new File(file.getJobName())));
+		cutfile.setBarcode(file.getBarcode());
 
 		// The file name is set before the port opens, e.g. job "A", file "b", XML gives "A_b.xml".
 		if (port instanceof FolderPort) {		
@@ -121,6 +122,7 @@ public class KarvCutterDriver extends AbstractCutterDriver {
 			((FolderPort)port).setFile(file.getJobName()+"_" + name + "."+outputFormat.getExtension());
 		}
 		/* writes outputformat file*/
+		usingOF = false;
 		if (outputFormat == onyx.cutter.OutputFormat.XML) {
 			// XML is written whole here and the port closed, so later cut and close calls do
 			// nothing for it.

@@ -91,8 +91,7 @@ public class KarvCutterSetting extends AbstractCutterSetting {
 
 		
 		/**
-		 * Builds the panel once; later calls change nothing, so the box keeps its state from
-		 * construction.
+		 * Builds the panel once; every call sets the box from rotate180.
 		 */
 		public void updateProxy(Object data) {		
 			updating = true;
@@ -122,6 +121,7 @@ public class KarvCutterSetting extends AbstractCutterSetting {
 				add(Box.createVerticalStrut(5));
 				constructed = true;
 			}
+			rotate180Check.setSelected(rotate180);
 			updating = false;
 		}
 		

@@ -599,7 +599,7 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 				&& marksSpacing.right.hmmValue != 0;
 		
 		// Quiet zone of the barcode
-		int border = (int)(barDim.getWidthPlusQuiet()-barDim.getWidth())*100;
+		int border = (int)((barDim.getWidthPlusQuiet()-barDim.getWidth())*100);
 		// Calculate top barcode
 		if (barcodeTop != null 
 				&& (barPlacement == BarcodePlacement.TOP

@@ -67,11 +67,12 @@ public class SinajetCutterDriver extends BasicCutterDriver {
 		finalCutFile.setWidth_mm(cutFile.getWidth_mm());
 		finalCutFile.setDeviceName(cutFile.getDeviceName());
 		
-		// Only an empty barcode is replaced. The new barcode is set on the input cutFile, not on
-		// finalCutFile, which is the one written out.
+		// Only an empty barcode is replaced. The new barcode is set on the input cutFile, and
+		// finalCutFile, which is the one written out, takes the input's barcode.
 		if("".equals(cutFile.getBarcode())) {
 			cutFile.setBarcode(FileNameCreator.getUniqueID(new File(cutFile.getJobName())));
 		}
+		finalCutFile.setBarcode(cutFile.getBarcode());
 		
 		if (port.type() == PortType.Folder) {
 			String fileName = cutFile.getFileName();

@@ -186,6 +186,8 @@ public class iECHOCutJobSetting extends AbstractCutJobSetting {
 			// Runs on every update. The document listener copies the text straight back into
 			// settingName.
 			nameField.setText(settingName);
+			railFiducialsCheck.setSelected(useRailFiducials);
+			outputFormat.setSelectedItem(format);
 			updating = false;
 		}
 
@@ -197,6 +199,8 @@ public class iECHOCutJobSetting extends AbstractCutJobSetting {
 		}
 
 		public void actionPerformed(ActionEvent e) {
+			if(updating)
+				return;
 			// Events are told apart by their source; only the checkbox and the combo register this
 			// listener.
 			if(e.getSource() == railFiducialsCheck && railFiducialsCheck != null) {

@@ -153,6 +153,8 @@ public class iECHOCutLayerSetting extends AbstractCutLayerSetting {
 			// Sets the name on every refresh; the document listener copies it back into
 			// settingName.
 			nameField.setText(settingName);
+			railFiducialsCheck.setSelected(useRailFiducials);
+			rotate180Check.setSelected(rotate180);
 			updating = false;
 		}
 

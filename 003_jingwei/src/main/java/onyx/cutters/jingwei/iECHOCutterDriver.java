@@ -100,10 +100,11 @@ public class iECHOCutterDriver extends BasicCutterDriver
 		outfile.setWidth_mm(file.getWidth_mm());
 		outfile.setDeviceName(file.getDeviceName());
 		// Only an empty barcode is replaced; a null barcode is left as is. The barcode is set on
-		// the source file, not on the transformed copy that gets written.
+		// the source file, and the transformed copy that gets written takes it.
 		if("".equals(file.getBarcode())) {
 			file.setBarcode(FileNameCreator.getUniqueID(new File(file.getJobName())));
 		}
+		outfile.setBarcode(file.getBarcode());
 		String filename;
 		if(port.type() == PortType.Folder)
 		{
@@ -124,6 +125,7 @@ public class iECHOCutterDriver extends BasicCutterDriver
 		// DXF keeps its writer open for the later cut and close calls. OXF and XML write the whole
 		// transformed file and close the port here (the layers given to cut later are not
 		// transformed), so those later calls do nothing.
+		usingOF = false;
 		switch(outRisOutFormat)
 		{
 		case DXF: {

@@ -74,8 +74,6 @@ public class iECHOCutterSetting extends AbstractCutterSetting
 				panel.add(rotate180Check);
 				panel.add(rotate180Label);
 
-				// The check box takes the setting's value only when it is first built; later
-				// updates do not refresh it.
 				rotate180Check.setSelected(iECHOCutterSetting.this.rotate180);
 							
 				LayoutUtil.makeCompactGrid(panel,1,2,5,5,3,3);
@@ -84,6 +82,7 @@ public class iECHOCutterSetting extends AbstractCutterSetting
 				add(Box.createVerticalStrut(5));
 				constructed = true;
 			}
+			rotate180Check.setSelected(iECHOCutterSetting.this.rotate180);
 			updating = false;
 		}
 
