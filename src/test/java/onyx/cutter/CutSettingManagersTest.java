@@ -3,6 +3,7 @@ package onyx.cutter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -79,6 +80,8 @@ class CutSettingManagersTest {
         vinyl.useRailFiducials = true;
         cutter.jobs().setDefaultJobSetting(vinyl);
         cutter.getCutterSetting().setName("Mine");
+        // a manager without a cutter has no settings and no file, and closing saves nothing for it
+        assertNull(new CutterSettingManager(null).getCutterSettings());
         Messenger.publish(this, new CutProviderClosedMessage());
         SwingUtilities.invokeAndWait(() -> { });
 

@@ -98,6 +98,11 @@ class PrinterModeTest {
         clone.setResolution(new Resolution(1440, 720));
         assertNotSame(readLin, clone.getModeData(CMSType.LINEAR).iterator().next());
         assertEquals(new Resolution(720, 720), read.getResolution());
+        read.setCustomVardot(true);
+        read.setCustomVardotFile("Fine.vdt");
+        BasicMode copy = new BasicMode(read) { };
+        assertTrue(copy.hasCustomVardot());
+        assertEquals("Fine.vdt", copy.getCustomVardotFile());
 
         BasicMode other = new BasicMode("Slow", media);
         other.addModeData(ModeDataFactory.copyFrom(readLin, other, CMSType.LINEAR.getDefaultUniqueName(other)));

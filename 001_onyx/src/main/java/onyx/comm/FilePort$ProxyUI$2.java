@@ -25,13 +25,14 @@ class FilePort$ProxyUI$2 implements ActionListener {
         OnyxFileChooser chooser = new OnyxFileChooser(frame, ui.filePort.file == null ? null : ui.filePort.file.getAbsolutePath());
         chooser.setTitle(FilePort.getString("use_file_title"));
         chooser.addFilter(new FilePort$ProxyUI$2$1(this));
-        // The frame exists only to parent the chooser and is disposed when closed, not kept
-        // hidden.
+        // The frame exists only to parent the chooser and is disposed once the chooser closes, not
+        // kept hidden.
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         // Only a confirmed selection changes the text field; cancelling leaves the typed path as
         // it was.
         if (chooser.showOpenDialog()) {
             ui.fname.setText(chooser.getSelectedFile().getAbsolutePath());
         }
+        frame.dispose();
     }
 }

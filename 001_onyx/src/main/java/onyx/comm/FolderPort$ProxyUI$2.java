@@ -22,7 +22,7 @@ class FolderPort$ProxyUI$2 implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// A fresh, never-shown frame serves only as the chooser's owner; it is created on every
-		// click.
+		// click and disposed once the chooser closes.
 		JFrame parent = new JFrame(FolderPort.getString("folder_setup_title"));
 		parent.setName("frame47");
 		// Starts browsing from the current folder when there is one, otherwise from the chooser's
@@ -37,5 +37,6 @@ class FolderPort$ProxyUI$2 implements ActionListener {
 			// typed one.
 			ui.fname.setText(fc.getSelectedFile().getAbsolutePath());
 		}
+		parent.dispose();
 	}
 }

@@ -107,9 +107,11 @@ public class MemoryPort implements IPort {
 			}
 			// Hands over everything buffered and empties it, so every pushed byte is returned
 			// exactly once.
-			byte [] buf = readBuffer.getBytes();
-			readBuffer.clear();
-			return buf;
+			synchronized (readBuffer) {
+				byte [] buf = readBuffer.getBytes();
+				readBuffer.clear();
+				return buf;
+			}
 		} catch (Throwable t) {
 			// Throws checked exceptions without declaring them, including IOException on a port
 			// that cannot be read.
@@ -147,7 +149,9 @@ public class MemoryPort implements IPort {
 		try {
 			if (!read_access)
 				throw new IOException();
-			readBuffer.add(data);
+			synchronized (readBuffer) {
+				readBuffer.add(data);
+			}
 		} catch (Throwable t) {
 			throw lombok.Lombok.sneakyThrow(t);
 		}

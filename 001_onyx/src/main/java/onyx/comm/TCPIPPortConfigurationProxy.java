@@ -18,6 +18,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import onyx.framework.controls.textfields.IntegerTextField;
 import onyx.framework.ui.IVisualProxy;
@@ -189,11 +190,11 @@ class TCPIPPortConfigurationProxy extends JPanel implements ActionListener,
 						// The test only opens and closes a connection to the address and port
 						// currently held by the port, no data is sent.
 						final Socket socket = new Socket(port.inetAddress, port.portNumber);
-						updateTestButton(true);
+						SwingUtilities.invokeLater(() -> updateTestButton(true));
 						socket.close();
 					}
 					catch (final IOException ex) {
-						updateTestButton(false);
+						SwingUtilities.invokeLater(() -> updateTestButton(false));
 					}
 				}
 
@@ -206,7 +207,7 @@ class TCPIPPortConfigurationProxy extends JPanel implements ActionListener,
 	}
 
 	/**
-	 * Called from the test thread; re-enables the button and shows green for a successful connect,
+	 * Called on the event thread; re-enables the button and shows green for a successful connect,
 	 * red otherwise.
 	 */
 	final void updateTestButton(final boolean good) {

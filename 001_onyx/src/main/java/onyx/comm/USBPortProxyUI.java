@@ -107,10 +107,16 @@ class USBPortProxyUI extends JPanel implements ActionListener, HierarchyListener
 	}
 
 	public void hierarchyChanged(final HierarchyEvent e) {
-		// Stops polling when the panel is removed from a displayable hierarchy.
+		// Stops polling when the panel is removed from a displayable hierarchy, and polls again
+		// once it is shown.
 		if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) > 0) {
 			if (e.getComponent().isDisplayable() == false && timer != null)
 				timer.stop();
+		}
+		if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) > 0 && isShowing()) {
+			if (timer == null)
+				timer = new Timer(5000, this);
+			timer.start();
 		}
 	}
 }

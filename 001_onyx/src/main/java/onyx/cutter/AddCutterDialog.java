@@ -147,6 +147,10 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
   public void accept() {
     CutterTypeListEntry type = (CutterTypeListEntry) cutterTypeCombo.getSelectedItem();
     String desc = descriptionField.getText();
+    // With no cutter type to choose there is nothing to add.
+    if (type == null) {
+      return;
+    }
     // An empty name is rejected with a message and the dialog stays open.
     if (desc.length() <= 0) {
       MessageDialog mDialog = new MessageDialog(CutProvider.getString("add_cutter_no_name_message"), CutProvider.getString("add_cutter_no_name_title"), 2);

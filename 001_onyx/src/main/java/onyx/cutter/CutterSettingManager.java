@@ -178,9 +178,8 @@ public class CutterSettingManager implements ISubscriber, IVisualProxyProvider {
     }
 
     private void loadDefaultValues() {
-        // This needs a non-null cutter: it is reached from the constructor when cutter is null and
-        // would fail there.
-        cutterSettings = cutter.createCutterSetting();
+        // Without a cutter there is no setting to create, so the settings stay null.
+        cutterSettings = cutter != null ? cutter.createCutterSetting() : null;
         save();
     }
 

@@ -133,7 +133,7 @@ public enum CMSType {
      * The key is a file extension such as "Lin", not the type name; an unknown or differently
      * cased key returns null.
      */
-    public static CMSType getType( String typeName ) {
+    public static synchronized CMSType getType( String typeName ) {
         if( typeMap == null )
             initializeTypeMap();
         return typeMap.get( typeName );

@@ -11,6 +11,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
+import onyx.framework.utils.ErrorLog;
+
 /**
  * SAX handler that reads Cutter elements into a list. It keeps state in a field, so one instance
  * must not parse two files at the same time.
@@ -52,8 +54,8 @@ public class CutterInstanceXMLParser extends DefaultHandler {
 			System.gc();
 		} catch (Throwable t) {
 			// Only a missing file is retried, up to three more times with a one second wait each,
-			// so about three seconds at most before giving up. Any other error returns null at
-			// once.
+			// so about three seconds at most before giving up. Any other error is logged and
+			// returns null at once.
 			if (t instanceof FileNotFoundException && numTries < 3) {
 
 				try {
@@ -63,6 +65,7 @@ public class CutterInstanceXMLParser extends DefaultHandler {
 
 				return parse(file, ++numTries);
 			}
+			ErrorLog.getInstance().logError("cannot read " + file + ": " + t);
 			return null;
 		}
 		return cutterInstance;

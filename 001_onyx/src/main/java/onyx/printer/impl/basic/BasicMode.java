@@ -259,6 +259,8 @@ public class BasicMode extends AbstractMode {
 		
 		this.profileInfo = mode.profileInfo != null ? mode.profileInfo.clone() : null;
 		this.screenSetup = mode.getScreenSetup();
+		this.customVardot = mode.customVardot;
+		this.customVardotFile = mode.customVardotFile;
 	}
 
 	public BasicMode clone() {
