@@ -70,8 +70,10 @@ public class CutProviderTest {
     void managementPanelListsTheCuttersAndFollowsChanges() throws Exception {
         CutProvider provider = new CutProvider();
         provider.addCutter("One", xmlType(provider));
-        Component panel = provider.createProxy(CutProvider.MANAGEMENT_UI, UIType.UI_NORMAL);
-        JList<?> list = (JList<?>) find(panel, "cutterList");
+        // built on the Swing thread, as the setup window builds it
+        Component[] panel = new Component[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = provider.createProxy(CutProvider.MANAGEMENT_UI, UIType.UI_NORMAL));
+        JList<?> list = (JList<?>) find(panel[0], "cutterList");
         assertEquals(List.of("One (XML Cutter)"), items(list.getModel()));
 
         provider.addCutter("Two", xmlType(provider));
