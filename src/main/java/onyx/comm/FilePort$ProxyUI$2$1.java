@@ -9,9 +9,9 @@ import javax.swing.filechooser.FileFilter;
  */
 class FilePort$ProxyUI$2$1 extends FileFilter {
 
-	final FilePort$ProxyUI$2 action;
+	final FilePort$ProxyUI$BrowseAction action;
 
-	FilePort$ProxyUI$2$1(FilePort$ProxyUI$2 action) {
+	FilePort$ProxyUI$2$1(FilePort$ProxyUI$BrowseAction action) {
 		this.action = action;
 	}
 

@@ -46,7 +46,7 @@ class FilePort$ProxyUI extends JPanel implements IVisualProxy {
       // Not focusable, so keyboard focus stays in the path field while browsing.
       button.setFocusable(false);
       button.setAlignmentX(0.5F);
-      button.addActionListener(new FilePort$ProxyUI$2(this, port));
+      button.addActionListener(new FilePort$ProxyUI$BrowseAction(this, port));
       // The strut separates the field from the button, which is centred under it by its 0.5
       // alignment.
       this.add(Box.createVerticalStrut(5), "North");

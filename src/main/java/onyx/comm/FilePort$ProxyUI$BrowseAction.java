@@ -7,11 +7,11 @@ import javax.swing.JFrame;
 
 import onyx.framework.controls.dialogs.OnyxFileChooser;
 
-class FilePort$ProxyUI$2 implements ActionListener {
+class FilePort$ProxyUI$BrowseAction implements ActionListener {
     final FilePort port;
     final FilePort$ProxyUI ui;
 
-    FilePort$ProxyUI$2(FilePort$ProxyUI ui, FilePort port) {
+    FilePort$ProxyUI$BrowseAction(FilePort$ProxyUI ui, FilePort port) {
         this.ui = ui;
         this.port = port;
     }
