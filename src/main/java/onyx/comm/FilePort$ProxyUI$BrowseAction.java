@@ -24,7 +24,7 @@ class FilePort$ProxyUI$BrowseAction implements ActionListener {
         // the chooser picks its own start.
         OnyxFileChooser chooser = new OnyxFileChooser(frame, ui.filePort.file == null ? null : ui.filePort.file.getAbsolutePath());
         chooser.setTitle(FilePort.getString("use_file_title"));
-        chooser.addFilter(new FilePort$ProxyUI$2$1(this));
+        chooser.addFilter(new FilePort$ProxyUI$BrowseAction$AllFilesFilter(this));
         // The frame exists only to parent the chooser and is disposed once the chooser closes, not
         // kept hidden.
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

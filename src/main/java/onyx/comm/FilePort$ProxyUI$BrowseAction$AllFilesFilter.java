@@ -7,11 +7,11 @@ import javax.swing.filechooser.FileFilter;
 /**
  * The output file's chooser filter: any file, and folders to browse through.
  */
-class FilePort$ProxyUI$2$1 extends FileFilter {
+class FilePort$ProxyUI$BrowseAction$AllFilesFilter extends FileFilter {
 
 	final FilePort$ProxyUI$BrowseAction action;
 
-	FilePort$ProxyUI$2$1(FilePort$ProxyUI$BrowseAction action) {
+	FilePort$ProxyUI$BrowseAction$AllFilesFilter(FilePort$ProxyUI$BrowseAction action) {
 		this.action = action;
 	}
 
