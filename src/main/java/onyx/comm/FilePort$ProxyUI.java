@@ -39,7 +39,7 @@ class FilePort$ProxyUI extends JPanel implements IVisualProxy {
       this.fname.getDocument().addDocumentListener(new FilePort$ProxyUI$LabelListener(this));
       this.fname.setBorder(new BevelBorder(1));
       this.fname.setAlignmentX(0.0F);
-      this.fname.addKeyListener(new FilePort$ProxyUI$1(this, port));
+      this.fname.addKeyListener(new FilePort$ProxyUI$EnterKeyListener(this, port));
       this.add(this.fname, "North");
       JButton button = new JButton(FilePort.getString("browse_title"));
       button.setName("browse");
