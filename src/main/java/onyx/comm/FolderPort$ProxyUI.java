@@ -54,7 +54,7 @@ class FolderPort$ProxyUI extends JPanel implements IVisualProxy {
 		btn.setName("browse0");
 		btn.setFocusable(false);
 		btn.setAlignmentX(CENTER_ALIGNMENT);
-		btn.addActionListener(new FolderPort$ProxyUI$2(this, port));
+		btn.addActionListener(new FolderPort$ProxyUI$BrowseAction(this, port));
 		add(btn);
 	}
 

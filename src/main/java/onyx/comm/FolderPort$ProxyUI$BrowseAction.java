@@ -10,11 +10,11 @@ import onyx.framework.controls.dialogs.OnyxFileChooser;
 /**
  * Lets the user browse for the folder and puts the chosen path into the text field.
  */
-class FolderPort$ProxyUI$2 implements ActionListener {
+class FolderPort$ProxyUI$BrowseAction implements ActionListener {
 	final FolderPort port;
 	final FolderPort$ProxyUI ui;
 
-	FolderPort$ProxyUI$2(FolderPort$ProxyUI _ui, FolderPort _port) {
+	FolderPort$ProxyUI$BrowseAction(FolderPort$ProxyUI _ui, FolderPort _port) {
 		ui = _ui;
 		port = _port;
 	}
