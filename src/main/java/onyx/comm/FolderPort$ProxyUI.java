@@ -45,7 +45,7 @@ class FolderPort$ProxyUI extends JPanel implements IVisualProxy {
 		fname.getDocument().addDocumentListener(new FolderPort$ProxyUI$LabelListener(this));
 		fname.setBorder(new BevelBorder(BevelBorder.LOWERED));
 		fname.setAlignmentX(CENTER_ALIGNMENT);
-		fname.addKeyListener(new FolderPort$ProxyUI$1(this, port));
+		fname.addKeyListener(new FolderPort$ProxyUI$EnterKeyListener(this, port));
 		
 		add(fname);
 		
