@@ -37,15 +37,15 @@ class FilePort$ProxyUI extends JPanel implements IVisualProxy {
       // Every edit of the text, including setText from browsing or updateProxy, reaches the label
       // listener.
       this.fname.getDocument().addDocumentListener(new FilePort$ProxyUI$LabelListener(this));
-      this.fname.setBorder(new BevelBorder(1));
-      this.fname.setAlignmentX(0.0F);
+      this.fname.setBorder(new BevelBorder(BevelBorder.LOWERED));
+      this.fname.setAlignmentX(LEFT_ALIGNMENT);
       this.fname.addKeyListener(new FilePort$ProxyUI$EnterKeyListener(this, port));
       this.add(this.fname, "North");
       JButton button = new JButton(FilePort.getString("browse_title"));
       button.setName("browse");
       // Not focusable, so keyboard focus stays in the path field while browsing.
       button.setFocusable(false);
-      button.setAlignmentX(0.5F);
+      button.setAlignmentX(CENTER_ALIGNMENT);
       button.addActionListener(new FilePort$ProxyUI$BrowseAction(this, port));
       // The strut separates the field from the button, which is centred under it by its 0.5
       // alignment.
