@@ -3,6 +3,7 @@ package onyx.comm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 
 import onyx.framework.controls.dialogs.OnyxFileChooser;
@@ -29,8 +30,7 @@ class FolderPort$ProxyUI$BrowseAction implements ActionListener {
 		// default.
 		OnyxFileChooser fc = new OnyxFileChooser(parent,(ui.port.folder == null?null:ui.port.folder.getAbsolutePath()));
 		fc.setTitle(FolderPort.getString("use_folder_title"));
-		// 1: directories only
-		fc.setFileSelectionMode(1);
+		fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		parent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		if (fc.showOpenDialog()) {
 			// Setting the text fires the document listener, so a chosen folder is handled like a
