@@ -41,7 +41,7 @@ class RemoteLPTPort$ProxyUI extends JPanel implements ActionListener, IVisualPro
 		//	Put the original component and a vertical strut at the top
 		//of this panel.
 		//
-		orig.setAlignmentX(.5f);
+		orig.setAlignmentX(CENTER_ALIGNMENT);
 		this.add(orig);
 		this.add(Box.createVerticalStrut(15));
 		
@@ -101,7 +101,7 @@ class RemoteLPTPort$ProxyUI extends JPanel implements ActionListener, IVisualPro
 		JPanel spacer = new JPanel();
 		spacer.setName("spacer");
 		spacer.setOpaque(false);
-		spacer.setAlignmentX(.5f);
+		spacer.setAlignmentX(CENTER_ALIGNMENT);
 		spacer.setLayout(new BoxLayout(spacer, BoxLayout.X_AXIS));
 		spacer.add(Box.createHorizontalGlue());
 		spacer.add(top);

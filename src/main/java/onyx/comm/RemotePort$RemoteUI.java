@@ -50,14 +50,14 @@ class RemotePort$RemoteUI extends JPanel implements ActionListener, FocusListene
 		autoFindBox.setName("autoFindBox");
 		autoFindBox.setFocusable(false);
 		autoFindBox.setOpaque(false);
-		autoFindBox.setAlignmentX(.5f);
+		autoFindBox.setAlignmentX(CENTER_ALIGNMENT);
 		autoFindBox.addActionListener(this);
 		
 		JPanel ipPanel = new JPanel();
 		ipPanel.setName("ipPanel");
 		ipPanel.setOpaque(false);
 		ipPanel.setLayout(new BoxLayout(ipPanel, BoxLayout.X_AXIS));
-		ipPanel.setAlignmentX(.5f);
+		ipPanel.setAlignmentX(CENTER_ALIGNMENT);
 		JLabel serverLabel = new JLabel(owner.getString(
 				"server_ip_label"));
 		serverLabel.setName("lbl57_server_ip_label");

@@ -41,7 +41,7 @@ class RemoteRS232Port$ProxyUI extends JPanel implements ActionListener, IVisualP
 		//	Put the original component and a vertical strut at the top
 		//of this panel.
 		//
-		orig.setAlignmentX(.5f);
+		orig.setAlignmentX(CENTER_ALIGNMENT);
 		this.add(orig);
 		this.add(Box.createVerticalStrut(15));
 		
@@ -139,7 +139,7 @@ class RemoteRS232Port$ProxyUI extends JPanel implements ActionListener, IVisualP
 		JPanel spacer = new JPanel();
 		spacer.setName("spacer0");
 		spacer.setOpaque(false);
-		spacer.setAlignmentX(.5f);
+		spacer.setAlignmentX(CENTER_ALIGNMENT);
 		spacer.setLayout(new BoxLayout(spacer, BoxLayout.X_AXIS));
 		spacer.add(Box.createHorizontalGlue());
 		spacer.add(top);

@@ -63,7 +63,7 @@ class RemoteUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 		//	Put the original component and a vertical strut at the top
 		//of this panel.
 		//
-		orig.setAlignmentX(.5f);
+		orig.setAlignmentX(CENTER_ALIGNMENT);
 		this.add(orig);
 		this.add(Box.createVerticalStrut(15));
 
@@ -99,7 +99,7 @@ class RemoteUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 		JPanel spacer = new JPanel();
 		spacer.setName("spacer1");
 		spacer.setOpaque(false);
-		spacer.setAlignmentX(.5f);
+		spacer.setAlignmentX(CENTER_ALIGNMENT);
 		spacer.setLayout(new BoxLayout(spacer, BoxLayout.X_AXIS));
 		spacer.add(Box.createHorizontalGlue());
 		spacer.add(top);

@@ -49,7 +49,7 @@ class RolandUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 		JLabel header = new JLabel(
 				owner.getString("cutter_usb_label"));
 		header.setName("lbl63_cutter_usb_label");
-		header.setAlignmentX(.5f);
+		header.setAlignmentX(CENTER_ALIGNMENT);
 		this.add(header);
 		
 		devices = new JList<UsbDevice>();
