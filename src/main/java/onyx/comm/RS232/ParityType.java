@@ -1,10 +1,13 @@
 package onyx.comm.RS232;
 
+import gnu.io.SerialPort;
+
 /**
  * Parity of a serial line, with its gnu.io code.
  */
 public enum ParityType {
-	NONE(0), EVEN(2), ODD(1), MARK(3), SPACE(4);
+	NONE(SerialPort.PARITY_NONE), EVEN(SerialPort.PARITY_EVEN), ODD(SerialPort.PARITY_ODD),
+	MARK(SerialPort.PARITY_MARK), SPACE(SerialPort.PARITY_SPACE);
 
 	final int code;
 
