@@ -1,10 +1,14 @@
 package onyx.comm.RS232;
 
+import gnu.io.SerialPort;
+
 /**
  * Flow control of a serial line, with its gnu.io code (in and out together).
  */
 public enum FlowControlType {
-	NONE(0), HARDWARE(3), SOFTWARE(12);
+	NONE(SerialPort.FLOWCONTROL_NONE),
+	HARDWARE(SerialPort.FLOWCONTROL_RTSCTS_IN | SerialPort.FLOWCONTROL_RTSCTS_OUT),
+	SOFTWARE(SerialPort.FLOWCONTROL_XONXOFF_IN | SerialPort.FLOWCONTROL_XONXOFF_OUT);
 
 	final int code;
 
