@@ -1,6 +1,7 @@
 package onyx.comm.RS232;
 
 import gnu.io.CommPortIdentifier;
+import gnu.io.SerialPort;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -136,9 +137,9 @@ import onyx.framework.utils.LayoutUtil;
       stopCombo = new JComboBox<Integer>();
       stopCombo.setName("stopCombo");
       stopCombo.setOpaque(false);
-      stopCombo.addItem(1);
-      stopCombo.addItem(2);
-      stopCombo.addItem(3);
+      stopCombo.addItem(SerialPort.STOPBITS_1);
+      stopCombo.addItem(SerialPort.STOPBITS_2);
+      stopCombo.addItem(SerialPort.STOPBITS_1_5);
       stopCombo.setSelectedItem(rs232Port.stopBits);
       stopCombo.addActionListener(this);
       add(stopCombo);
