@@ -96,9 +96,9 @@ import onyx.framework.utils.LayoutUtil;
       add(portCombo);
    
       
-      JLabel label2 = new JLabel(RS232Port.getString("rs232_baud_name"));
-      label2.setName("lbl45_rs232_baud_name");
-      add(label2);
+      JLabel lblBaud = new JLabel(RS232Port.getString("rs232_baud_name"));
+      lblBaud.setName("lbl45_rs232_baud_name");
+      add(lblBaud);
       
       baudCombo = new JComboBox<Integer>();
       baudCombo.setName("baudCombo");
@@ -115,9 +115,9 @@ import onyx.framework.utils.LayoutUtil;
       baudCombo.addActionListener(this);
       add(baudCombo);
       
-      JLabel label3 = new JLabel(RS232Port.getString("rs232_data_name"));
-      label3.setName("lbl46_rs232_data_name");
-      add(label3);
+      JLabel lblData = new JLabel(RS232Port.getString("rs232_data_name"));
+      lblData.setName("lbl46_rs232_data_name");
+      add(lblData);
       
       dataCombo = new JComboBox<Integer>();
       dataCombo.setName("dataCombo");
@@ -130,9 +130,9 @@ import onyx.framework.utils.LayoutUtil;
       dataCombo.addActionListener(this);
       add(dataCombo);
       
-      JLabel label4 = new JLabel(RS232Port.getString("rs232_stop_name"));
-      label4.setName("lbl47_rs232_stop_name");
-      add(label4);
+      JLabel lblStop = new JLabel(RS232Port.getString("rs232_stop_name"));
+      lblStop.setName("lbl47_rs232_stop_name");
+      add(lblStop);
       
       stopCombo = new JComboBox<Integer>();
       stopCombo.setName("stopCombo");
@@ -144,9 +144,9 @@ import onyx.framework.utils.LayoutUtil;
       stopCombo.addActionListener(this);
       add(stopCombo);
      
-      JLabel label5 = new JLabel(RS232Port.getString("rs232_parity_name"));
-      label5.setName("lbl48_rs232_parity_name");
-      add(label5);
+      JLabel lblParity = new JLabel(RS232Port.getString("rs232_parity_name"));
+      lblParity.setName("lbl48_rs232_parity_name");
+      add(lblParity);
       
       parityCombo = new JComboBox<ParityType>();
       parityCombo.setName("parityCombo");
@@ -160,9 +160,9 @@ import onyx.framework.utils.LayoutUtil;
       parityCombo.addActionListener(this);
       add(parityCombo);
       
-      JLabel label6 = new JLabel(RS232Port.getString("rs232_flowcontrol_name"));
-      label6.setName("lbl49_rs232_flowcontrol_name");
-      add(label6);
+      JLabel lblFlowControl = new JLabel(RS232Port.getString("rs232_flowcontrol_name"));
+      lblFlowControl.setName("lbl49_rs232_flowcontrol_name");
+      add(lblFlowControl);
 
       flowControlCombo = new JComboBox<FlowControlType>();
       flowControlCombo.setName("flowControlCombo");
