@@ -19,7 +19,7 @@ class FilePort$ProxyUI$BrowseAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         JFrame frame = new JFrame(FilePort.getString("file_setup_title"));
-        frame.setName("frame46");
+        frame.setName("chooserFrame");
         // Starts the chooser at the port's current file path; with no file yet, null is passed so
         // the chooser picks its own start.
         OnyxFileChooser chooser = new OnyxFileChooser(frame, ui.filePort.file == null ? null : ui.filePort.file.getAbsolutePath());

@@ -25,7 +25,7 @@ class FolderPort$ProxyUI$BrowseAction implements ActionListener {
 		// A fresh, never-shown frame serves only as the chooser's owner; it is created on every
 		// click and disposed once the chooser closes.
 		JFrame parent = new JFrame(FolderPort.getString("folder_setup_title"));
-		parent.setName("frame47");
+		parent.setName("chooserFrame");
 		// Starts browsing from the current folder when there is one, otherwise from the chooser's
 		// default.
 		OnyxFileChooser fc = new OnyxFileChooser(parent,(ui.port.folder == null?null:ui.port.folder.getAbsolutePath()));

@@ -29,7 +29,7 @@ class FolderPort$ProxyUI extends JPanel implements IVisualProxy {
 		setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));
 		setBorder(new EmptyBorder(10,10,10,10));
 		JLabel lbl = new JLabel(FolderPort.getString("folder_instructions"));
-		lbl.setName("ins0_folder_instructions");
+		lbl.setName("ins_folder_instructions");
 		lbl.setAlignmentX(CENTER_ALIGNMENT);
 		add(lbl);
 		add(Box.createVerticalStrut(3));
@@ -39,7 +39,7 @@ class FolderPort$ProxyUI extends JPanel implements IVisualProxy {
 			fname = new JTextField(port.folder.getAbsolutePath());
 		else
 			fname = new JTextField(port.folderUri);
-		fname.setName("fname1");
+		fname.setName("fname");
 		// Edits to the field are routed through the label listener, so typed text and browsed
 		// paths take the same path.
 		fname.getDocument().addDocumentListener(new FolderPort$ProxyUI$LabelListener(this));
@@ -51,7 +51,7 @@ class FolderPort$ProxyUI extends JPanel implements IVisualProxy {
 		
 		add(Box.createVerticalStrut(5));
 		JButton btn = new JButton(FolderPort.getString("browse_title"));
-		btn.setName("browse0");
+		btn.setName("browse");
 		btn.setFocusable(false);
 		btn.setAlignmentX(CENTER_ALIGNMENT);
 		btn.addActionListener(new FolderPort$ProxyUI$BrowseAction(this, port));

@@ -37,7 +37,7 @@ class GCCUSBPort$ProxyUI extends JPanel implements ActionListener,HierarchyListe
 		setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));
 		addHierarchyListener(this);
 		JLabel lbl = new JLabel(port.getString("cutter_usb_label"));
-		lbl.setName("lbl50_cutter_usb_label");
+		lbl.setName("lbl_cutter_usb_label");
 		lbl.setAlignmentX(CENTER_ALIGNMENT);
 		add(lbl);
 		devices = new JList<GCCUsbDevice>();
@@ -51,7 +51,7 @@ class GCCUSBPort$ProxyUI extends JPanel implements ActionListener,HierarchyListe
 		devices.setSelectionForeground(Color.GREEN);
 		devices.setCellRenderer(new GCCUSBPort$ProxyUI$MyCellRenderer(this));
 		JScrollPane listScroller = new JScrollPane(devices);
-		listScroller.setName("listScroller1");
+		listScroller.setName("listScroller");
 	    listScroller.setPreferredSize(new Dimension(225, 80));
 	    add(listScroller);
 	    // Scans once right away so the list is filled before the first five-second tick.

@@ -33,7 +33,7 @@ class LPTPort$ProxyUI extends JPanel implements ActionListener,IVisualProxy {
 		setOpaque(false);
 		setLayout(new SpringLayout());
 		JLabel lbl = new JLabel(LPTPort.getString("lpt_port_name"));
-		lbl.setName("lbl51_lpt_port_name");
+		lbl.setName("lbl_lpt_port_name");
 		add(lbl);
 		portCombo = new JComboBox<String>();
 		portCombo.setName("portCombo0");
@@ -66,10 +66,10 @@ class LPTPort$ProxyUI extends JPanel implements ActionListener,IVisualProxy {
 		portCombo.addActionListener(this);
 		add(portCombo);
 		JLabel lblMode = new JLabel(LPTPort.getString("lpt_mode_name"));
-		lblMode.setName("lbl52_lpt_mode_name");
+		lblMode.setName("lbl_lpt_mode_name");
 		add(lblMode);
 		modeCombo = new JComboBox<String>();
-		modeCombo.setName("modeCombo2");
+		modeCombo.setName("modeCombo");
 		modeCombo.setOpaque(false);
 		modeCombo.addItem(LPTPort.getString("lpt_mode_any"));
 		modeCombo.addItem(LPTPort.getString("lpt_mode_ecp"));

@@ -180,7 +180,7 @@ public class MemoryPort implements IPort {
 	@Override
 	public JComponent createProxy(UIProperty prop,UIType type) {
 		JPanel panel = new JPanel();
-		panel.setName("panel144");
+		panel.setName("memoryPortPanel");
 		panel.add(new JLabel("MemoryPort"));
 		return panel;
 	}

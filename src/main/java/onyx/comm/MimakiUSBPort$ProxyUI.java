@@ -37,11 +37,11 @@ class MimakiUSBPort$ProxyUI extends JPanel implements ActionListener,HierarchyLi
 		setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));
 		addHierarchyListener(this);
 		JLabel lbl = new JLabel(port.getString("cutter_usb_label"));
-		lbl.setName("lbl53_cutter_usb_label");
+		lbl.setName("lbl_cutter_usb_label");
 		lbl.setAlignmentX(CENTER_ALIGNMENT);
 		add(lbl);
 		devices = new JList<UsbDevice>();
-		devices.setName("devices0");
+		devices.setName("devices");
 		devices.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		devices.setLayoutOrientation(JList.VERTICAL);
 		// A value of -1 lets the list show as many rows as fit in the scroller's preferred size.
@@ -51,7 +51,7 @@ class MimakiUSBPort$ProxyUI extends JPanel implements ActionListener,HierarchyLi
 		devices.setSelectionForeground(Color.GREEN);
 		devices.setCellRenderer(new MimakiUSBPort$ProxyUI$MyCellRenderer(this));
 		JScrollPane listScroller = new JScrollPane(devices);
-		listScroller.setName("listScroller2");
+		listScroller.setName("listScroller");
 	    listScroller.setPreferredSize(new Dimension(225, 80));
 	    add(listScroller);
 	    // Scans once right away so the list is filled before the first five-second tick.

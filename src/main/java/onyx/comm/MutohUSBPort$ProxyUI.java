@@ -38,11 +38,11 @@ class MutohUSBPort$ProxyUI extends JPanel implements ActionListener,HierarchyLis
 		setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));
 		addHierarchyListener(this);
 		JLabel lbl = new JLabel(port.getString("cutter_usb_label"));
-		lbl.setName("lbl54_cutter_usb_label");
+		lbl.setName("lbl_cutter_usb_label");
 		lbl.setAlignmentX(CENTER_ALIGNMENT);
 		add(lbl);
 		devices = new JList<GCCUsbDevice>();
-		devices.setName("devices1");
+		devices.setName("devices");
 		devices.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		devices.setLayoutOrientation(JList.VERTICAL);
 		// A value of -1 lets the list show as many rows as fit in the scroller's preferred size.
@@ -52,7 +52,7 @@ class MutohUSBPort$ProxyUI extends JPanel implements ActionListener,HierarchyLis
 		devices.setSelectionForeground(Color.GREEN);
 		devices.setCellRenderer(new MutohUSBPort$ProxyUI$MyCellRenderer(this));
 		JScrollPane listScroller = new JScrollPane(devices);
-		listScroller.setName("listScroller3");
+		listScroller.setName("listScroller");
 	    listScroller.setPreferredSize(new Dimension(225, 80));
 	    add(listScroller);
 	    // Scans once right away so the list is filled before the first five-second tick.

@@ -49,7 +49,7 @@ class PortConfigDialog extends BasicDialog implements DialogListener {
 		// Create the panels do the layout and set the sizes
 		IPort nextPort = (IPort)proxy.portsCombo.getSelectedItem();
 		JPanel panel1 = new JPanel();
-		panel1.setName("pane0");
+		panel1.setName("portPanel");
 		panel1.setLayout(new BoxLayout(panel1, BoxLayout.Y_AXIS));
 		panel1.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), 
 		                                                    BorderFactory.createEmptyBorder(10, 10, 10, 10)));

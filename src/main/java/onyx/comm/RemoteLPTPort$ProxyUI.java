@@ -50,15 +50,15 @@ class RemoteLPTPort$ProxyUI extends JPanel implements ActionListener, IVisualPro
 		//add them to this panel.
 		//
 		JPanel top = new JPanel();
-		top.setName("topPanel22");
+		top.setName("topPanel");
 		top.setOpaque(false);
 		top.setLayout(new SpringLayout());
 		JLabel portLabel = new JLabel(owner.getString(
 				"lpt_port_name"));
-		portLabel.setName("lbl55_lpt_port_name");
+		portLabel.setName("lbl_lpt_port_name");
 		top.add(portLabel);
 		portCombo = new JComboBox<String>();
-		portCombo.setName("portCombo1");
+		portCombo.setName("portCombo");
 		portCombo.setOpaque(false);
 		portCombo.addItem("LPT1");
 		portCombo.addItem("LPT2");
@@ -69,10 +69,10 @@ class RemoteLPTPort$ProxyUI extends JPanel implements ActionListener, IVisualPro
 		top.add(portCombo);
 		JLabel modeLabel = new JLabel(owner.getString(
 				"lpt_mode_name"));
-		modeLabel.setName("lbl56_lpt_mode_name");
+		modeLabel.setName("lbl_lpt_mode_name");
 		top.add(modeLabel);
 		modeCombo = new JComboBox<String>();
-		modeCombo.setName("modeCombo3");
+		modeCombo.setName("modeCombo");
 		modeCombo.setOpaque(false);
 		modeCombo.addItem(owner.getString(
 				"lpt_mode_any"));

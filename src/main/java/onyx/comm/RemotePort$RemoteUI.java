@@ -60,7 +60,7 @@ class RemotePort$RemoteUI extends JPanel implements ActionListener, FocusListene
 		ipPanel.setAlignmentX(CENTER_ALIGNMENT);
 		JLabel serverLabel = new JLabel(owner.getString(
 				"server_ip_label"));
-		serverLabel.setName("lbl57_server_ip_label");
+		serverLabel.setName("lbl_server_ip_label");
 		ipField = new JTextField();
 		ipField.setName("ipField");
 		// Starts read-only; updateProxy makes it editable only when auto-find is off.

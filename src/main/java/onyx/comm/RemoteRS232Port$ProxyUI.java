@@ -50,15 +50,15 @@ class RemoteRS232Port$ProxyUI extends JPanel implements ActionListener, IVisualP
 		//add them to this panel.
 		//
 		JPanel top = new JPanel();
-		top.setName("topPanel23");
+		top.setName("topPanel");
 		top.setOpaque(false);
 		top.setLayout(new SpringLayout());
 		JLabel portLabel = new JLabel(owner.getString(
 				"rs232_port_name"));
-		portLabel.setName("lbl58_rs232_port_name");
+		portLabel.setName("lbl_rs232_port_name");
 		top.add(portLabel);
 		portCombo = new JComboBox<String>();
-		portCombo.setName("portCombo2");
+		portCombo.setName("portCombo");
 		portCombo.setOpaque(false);
 		portCombo.addItem("COM1");
 		portCombo.addItem("COM2");
@@ -68,10 +68,10 @@ class RemoteRS232Port$ProxyUI extends JPanel implements ActionListener, IVisualP
 		top.add(portCombo);
 		JLabel baudLabel = new JLabel(owner.getString(
 				"rs232_baud_name"));
-		baudLabel.setName("lbl59_rs232_baud_name");
+		baudLabel.setName("lbl_rs232_baud_name");
 		top.add(baudLabel);
 		baudCombo = new JComboBox<Integer>();
-		baudCombo.setName("baudCombo0");
+		baudCombo.setName("baudCombo");
 		baudCombo.setOpaque(false);
 		baudCombo.addItem(2400);
 		baudCombo.addItem(9600);
@@ -81,10 +81,10 @@ class RemoteRS232Port$ProxyUI extends JPanel implements ActionListener, IVisualP
 		top.add(baudCombo);
 		JLabel dataLabel = new JLabel(owner.getString(
 				"rs232_data_name"));
-		dataLabel.setName("lbl60_rs232_data_name");
+		dataLabel.setName("lbl_rs232_data_name");
 		top.add(dataLabel);
 		dataCombo = new JComboBox<Integer>();
-		dataCombo.setName("dataCombo0");
+		dataCombo.setName("dataCombo");
 		dataCombo.setOpaque(false);
 		dataCombo.addItem(5);
 		dataCombo.addItem(6);
@@ -95,10 +95,10 @@ class RemoteRS232Port$ProxyUI extends JPanel implements ActionListener, IVisualP
 		top.add(dataCombo);
 		JLabel stopLabel = new JLabel(owner.getString(
 				"rs232_stop_name"));
-		stopLabel.setName("lbl61_rs232_stop_name");
+		stopLabel.setName("lbl_rs232_stop_name");
 		top.add(stopLabel);
 		stopCombo = new JComboBox<Integer>();
-		stopCombo.setName("stopCombo0");
+		stopCombo.setName("stopCombo");
 		stopCombo.setOpaque(false);
 		stopCombo.addItem(1);
 		stopCombo.addItem(2);
@@ -109,10 +109,10 @@ class RemoteRS232Port$ProxyUI extends JPanel implements ActionListener, IVisualP
 		top.add(stopCombo);
 		JLabel parityLabel = new JLabel(owner.getString(
 				"rs232_parity_name"));
-		parityLabel.setName("lbl62_rs232_parity_name");
+		parityLabel.setName("lbl_rs232_parity_name");
 		top.add(parityLabel);
 		parityCombo = new JComboBox<String>();
-		parityCombo.setName("parityCombo0");
+		parityCombo.setName("parityCombo");
 		parityCombo.setOpaque(false);
 		parityCombo.addItem(owner.getString(
 				"rs232_parity_none"));
@@ -137,7 +137,7 @@ class RemoteRS232Port$ProxyUI extends JPanel implements ActionListener, IVisualP
 				5, 5, 3, 3);
 		
 		JPanel spacer = new JPanel();
-		spacer.setName("spacer0");
+		spacer.setName("spacer");
 		spacer.setOpaque(false);
 		spacer.setAlignmentX(CENTER_ALIGNMENT);
 		spacer.setLayout(new BoxLayout(spacer, BoxLayout.X_AXIS));

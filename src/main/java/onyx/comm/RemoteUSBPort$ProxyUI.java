@@ -72,7 +72,7 @@ class RemoteUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 		//add them to this panel.
 		//	
 		JPanel top = new JPanel();
-		top.setName("topPanel24");
+		top.setName("topPanel");
 		top.setOpaque(false);
 		top.setLayout(new BoxLayout(top, BoxLayout.Y_AXIS));
 		this.header = new JLabel(
@@ -81,7 +81,7 @@ class RemoteUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 		top.add(header);
 
 		devices = new JList<UsbDevice>();
-		devices.setName("devices2");
+		devices.setName("devices");
 		devices.setSelectionMode(
 				ListSelectionModel.SINGLE_SELECTION);
 		devices.setLayoutOrientation(JList.VERTICAL);
@@ -92,12 +92,12 @@ class RemoteUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 		devices.setSelectionForeground(Color.GREEN);
 		devices.setCellRenderer(new RemoteUSBPort$ProxyUI$MyCellRenderer(this));
 		JScrollPane listScroller = new JScrollPane(devices);
-		listScroller.setName("listScroller4");
+		listScroller.setName("listScroller");
 		listScroller.setPreferredSize(new Dimension(225, 80));
 		top.add(listScroller);
 
 		JPanel spacer = new JPanel();
-		spacer.setName("spacer1");
+		spacer.setName("spacer");
 		spacer.setOpaque(false);
 		spacer.setAlignmentX(CENTER_ALIGNMENT);
 		spacer.setLayout(new BoxLayout(spacer, BoxLayout.X_AXIS));

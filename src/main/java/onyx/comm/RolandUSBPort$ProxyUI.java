@@ -48,12 +48,12 @@ class RolandUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 		
 		JLabel header = new JLabel(
 				owner.getString("cutter_usb_label"));
-		header.setName("lbl63_cutter_usb_label");
+		header.setName("lbl_cutter_usb_label");
 		header.setAlignmentX(CENTER_ALIGNMENT);
 		this.add(header);
 		
 		devices = new JList<UsbDevice>();
-		devices.setName("devices3");
+		devices.setName("devices");
 		devices.setSelectionMode(
 				ListSelectionModel.SINGLE_SELECTION);
 		devices.setLayoutOrientation(JList.VERTICAL);
@@ -63,7 +63,7 @@ class RolandUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 		devices.setSelectionForeground(Color.GREEN);
 		devices.setCellRenderer(new RolandUSBPort$ProxyUI$MyCellRenderer(this));
 		JScrollPane listScroller = new JScrollPane(devices);
-		listScroller.setName("listScroller5");
+		listScroller.setName("listScroller");
 		listScroller.setPreferredSize(new Dimension(225, 80));
 		this.add(listScroller);
 

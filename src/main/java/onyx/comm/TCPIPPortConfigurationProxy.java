@@ -86,7 +86,7 @@ class TCPIPPortConfigurationProxy extends JPanel implements ActionListener,
 		addressLabel.setName("addressLabel" + "_host");
 		addressLabel.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 		portLabel = new JLabel(getString("port_number"));
-		portLabel.setName("portLabel0" + "_port_number");
+		portLabel.setName("portLabel" + "_port_number");
 		portLabel.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
 		// forcing same size for both label components

@@ -41,12 +41,12 @@ class USBPortProxyUI extends JPanel implements ActionListener, HierarchyListener
 		JLabel label;
 
 		label = new JLabel(port.getString("cutter_usb_label"));
-		label.setName("lbl64" + "_cutter_usb_label");
+		label.setName("lbl_cutter_usb_label");
 		label.setAlignmentX(JComponent.CENTER_ALIGNMENT);
 		add(label);
 
 		devices = new JList<UsbDevice>();
-		devices.setName("devices4");
+		devices.setName("devices");
 		devices.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		devices.setLayoutOrientation(JList.VERTICAL);
 		devices.setVisibleRowCount(-1);
@@ -56,7 +56,7 @@ class USBPortProxyUI extends JPanel implements ActionListener, HierarchyListener
 		devices.setCellRenderer(new USBPortProxyUIMyCellRenderer(this));
 		JScrollPane scroller;
 		scroller = new JScrollPane(devices);
-		scroller.setName("listScroller6");
+		scroller.setName("listScroller");
 		scroller.setPreferredSize(new Dimension(225, 80));
 		add(scroller);
 

@@ -31,10 +31,10 @@ class USBSummaPortProxyUI extends JPanel implements ActionListener, IVisualProxy
 
 		JLabel label;
 		label = new JLabel(port.getString("USBSumma_port_name"));
-		label.setName("lbl65" + "_USBSumma_port_name");
+		label.setName("lbl_USBSumma_port_name");
 		add(label);
 		portCombo = new JComboBox<String>();
-		portCombo.setName("portCombo3");
+		portCombo.setName("portCombo");
 		portCombo.setOpaque(false);
 		portCombo.addItem(port.getString("USBSumma_port_1"));
 		portCombo.addItem(port.getString("USBSumma_port_2"));

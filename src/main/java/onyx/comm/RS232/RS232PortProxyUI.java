@@ -59,7 +59,7 @@ import onyx.framework.utils.LayoutUtil;
       setLayout(new SpringLayout());
       
       JLabel lblPortName = new JLabel(RS232Port.getString("rs232_port_name"));
-      lblPortName.setName("lbl44_rs232_port_name");
+      lblPortName.setName("lbl_rs232_port_name");
       add(lblPortName);
       
       portCombo = new JComboBox<String>();
@@ -97,7 +97,7 @@ import onyx.framework.utils.LayoutUtil;
    
       
       JLabel lblBaud = new JLabel(RS232Port.getString("rs232_baud_name"));
-      lblBaud.setName("lbl45_rs232_baud_name");
+      lblBaud.setName("lbl_rs232_baud_name");
       add(lblBaud);
       
       baudCombo = new JComboBox<Integer>();
@@ -116,7 +116,7 @@ import onyx.framework.utils.LayoutUtil;
       add(baudCombo);
       
       JLabel lblData = new JLabel(RS232Port.getString("rs232_data_name"));
-      lblData.setName("lbl46_rs232_data_name");
+      lblData.setName("lbl_rs232_data_name");
       add(lblData);
       
       dataCombo = new JComboBox<Integer>();
@@ -131,7 +131,7 @@ import onyx.framework.utils.LayoutUtil;
       add(dataCombo);
       
       JLabel lblStop = new JLabel(RS232Port.getString("rs232_stop_name"));
-      lblStop.setName("lbl47_rs232_stop_name");
+      lblStop.setName("lbl_rs232_stop_name");
       add(lblStop);
       
       stopCombo = new JComboBox<Integer>();
@@ -145,7 +145,7 @@ import onyx.framework.utils.LayoutUtil;
       add(stopCombo);
      
       JLabel lblParity = new JLabel(RS232Port.getString("rs232_parity_name"));
-      lblParity.setName("lbl48_rs232_parity_name");
+      lblParity.setName("lbl_rs232_parity_name");
       add(lblParity);
       
       parityCombo = new JComboBox<ParityType>();
@@ -161,7 +161,7 @@ import onyx.framework.utils.LayoutUtil;
       add(parityCombo);
       
       JLabel lblFlowControl = new JLabel(RS232Port.getString("rs232_flowcontrol_name"));
-      lblFlowControl.setName("lbl49_rs232_flowcontrol_name");
+      lblFlowControl.setName("lbl_rs232_flowcontrol_name");
       add(lblFlowControl);
 
       flowControlCombo = new JComboBox<FlowControlType>();
