@@ -43,7 +43,7 @@ class LPTPort$ProxyUI extends JPanel implements ActionListener,IVisualProxy {
 		Enumeration<CommPortIdentifier> e = CommPortIdentifier.getPortIdentifiers();
 		Vector<String> v = new Vector<String>();
 		while(e.hasMoreElements()) {
-			CommPortIdentifier id = (CommPortIdentifier) e.nextElement();
+			CommPortIdentifier id = e.nextElement();
 			if (id.getPortType() == CommPortIdentifier.PORT_PARALLEL) {
 				v.add(id.getName());
 			}

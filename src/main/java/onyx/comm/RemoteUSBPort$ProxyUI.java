@@ -114,8 +114,8 @@ class RemoteUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 		//	Connect the port and then scan it for devices to 
 		//display.
 		//
-		((RemoteUSBPort)owner).connect();
-		((RemoteUSBPort)owner).scanPort();
+		owner.connect();
+		owner.scanPort();
 		timer.start();
 	}
 	
@@ -168,7 +168,7 @@ class RemoteUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 			// Index -1 occurs when the model is replaced or emptied; it is ignored so the owner's
 			// device is not cleared.
 			if (devices.getSelectedIndex() != -1) {
-				((RemoteUSBPort)owner).setDevice((UsbDevice)
+				owner.setDevice(
 						devices.getSelectedValue());
 			}
 		}
@@ -177,7 +177,7 @@ class RemoteUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// every five seconds we rescan the list.
-		((RemoteUSBPort)owner).scanPort();
+		owner.scanPort();
 	}
 	
 	@Override
@@ -190,7 +190,7 @@ class RemoteUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
             	// We're being disposed; stop the timer
             	timer.stop();
             	// If we have anything open, also get rid of it.
-            	((RemoteUSBPort)owner).disconnect();
+            	owner.disconnect();
             }
         }
 	}

@@ -69,7 +69,7 @@ class RolandUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 
 		timer = new Timer(5000, this);
 
-		((RolandUSBPort)owner).scanPort();
+		owner.scanPort();
 		timer.start();
 	}
 
@@ -113,7 +113,7 @@ class RolandUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 	public void valueChanged(ListSelectionEvent e) { 
 		if (!e.getValueIsAdjusting()) {
 			if (devices.getSelectedIndex() != -1) {
-				((RolandUSBPort)owner).setDevice((UsbDevice)
+				owner.setDevice(
 						devices.getSelectedValue());
 			}
 		}
@@ -124,7 +124,7 @@ class RolandUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 		// When the panel is no longer showing, the timer is stopped and dropped on the first tick,
 		// so scanning never resumes for this panel.
 		if (isShowing())
-			((RolandUSBPort)owner).scanPort();
+			owner.scanPort();
 		else {
 			timer.stop();
 			timer = null;
