@@ -466,11 +466,11 @@ public class PortManager implements ISubscriber, IVisualProxyProvider {
 	private void load() {
 		// read in the whole thing, if possible
 		if ((dataFile != null) && dataFile.exists()) {
-			FileInputStream baos = null;
+			FileInputStream fileIn = null;
 			InputStreamReader input = null;
 			try {
-				baos = new FileInputStream(this.dataFile);
-				input = new InputStreamReader(baos, "UTF-8");
+				fileIn = new FileInputStream(this.dataFile);
+				input = new InputStreamReader(fileIn, "UTF-8");
 
 				// The converter returns a fresh, unsaved PortManager; only chosen fields are
 				// copied from it, so ports and the cutter reference stay with this instance.
@@ -491,9 +491,9 @@ public class PortManager implements ISubscriber, IVisualProxyProvider {
 				// A corrupt or unreadable file falls back to defaults and rewrites the file.
 				loadDefaultSettings();
 			}	finally {
-				if (baos != null) {
+				if (fileIn != null) {
 					try {
-						baos.close();
+						fileIn.close();
 					} catch (IOException e) {}
 				}
 				if (input != null) {
