@@ -87,8 +87,8 @@ class USBPortProxyUI extends JPanel implements ActionListener, HierarchyListener
 		devices.setSelectedIndex(j);
 	}
 
-	public void valueChanged(final ListSelectionEvent arg0) {
-		if (arg0.getValueIsAdjusting() == false) {
+	public void valueChanged(final ListSelectionEvent e) {
+		if (e.getValueIsAdjusting() == false) {
 			// Ignores intermediate selection events and the cleared state (index -1) so only a
 			// final pick reaches the port.
 			if (devices.getSelectedIndex() != -1)
