@@ -17,13 +17,13 @@ public class GCCUSB implements UsbLibrary {
 
 	
 	public native int open(String printer_name,boolean auto);
-	public native byte [] read(int level);
-	public native int write(int level,byte [] contents,int length);
-	public native void close(int level);
+	public native byte [] read(int handle);
+	public native int write(int handle,byte [] contents,int length);
+	public native void close(int handle);
 	public native int openprinter(String printer_name,boolean auto);
-	public native byte [] readprinter(int level);
-	public native int writeprinter(int level,byte [] contents,int length);
-	public native void closeprinter(int level);
+	public native byte [] readprinter(int handle);
+	public native int writeprinter(int handle,byte [] contents,int length);
+	public native void closeprinter(int handle);
 	public native String getDevices();
 	/**
 	 * Callers should check this before calling any native method, which would fail otherwise.
