@@ -48,21 +48,21 @@ class PortConfigDialog extends BasicDialog implements DialogListener {
 
 		// Create the panels do the layout and set the sizes
 		IPort nextPort = (IPort)proxy.portsCombo.getSelectedItem();
-		JPanel panel1 = new JPanel();
-		panel1.setName("portPanel");
-		panel1.setLayout(new BoxLayout(panel1, BoxLayout.Y_AXIS));
-		panel1.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), 
+		JPanel portPanel = new JPanel();
+		portPanel.setName("portPanel");
+		portPanel.setLayout(new BoxLayout(portPanel, BoxLayout.Y_AXIS));
+		portPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), 
 		                                                    BorderFactory.createEmptyBorder(10, 10, 10, 10)));
 		JComponent proxyComp = nextPort.createProxy(IPort.EDITABLE_UI, UIType.UI_NORMAL);
 		proxyComp.setAlignmentX(Component.CENTER_ALIGNMENT);
-		panel1.add(proxyComp);
+		portPanel.add(proxyComp);
 
 		// view panel
 		JPanel panelView = new JPanel();
 		panelView.setName("view");
 		panelView.setLayout(new BoxLayout(panelView, BoxLayout.Y_AXIS));
 		panelView.setBorder(null);
-		panelView.add(panel1);
+		panelView.add(portPanel);
 
 		// add to our panel
 		this.setView(panelView);
