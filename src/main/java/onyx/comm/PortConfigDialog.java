@@ -47,13 +47,13 @@ class PortConfigDialog extends BasicDialog implements DialogListener {
 		this.setListener(this);
 
 		// Create the panels do the layout and set the sizes
-		IPort nextPort = (IPort)proxy.portsCombo.getSelectedItem();
+		IPort selectedPort = (IPort)proxy.portsCombo.getSelectedItem();
 		JPanel portPanel = new JPanel();
 		portPanel.setName("portPanel");
 		portPanel.setLayout(new BoxLayout(portPanel, BoxLayout.Y_AXIS));
 		portPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), 
 		                                                    BorderFactory.createEmptyBorder(10, 10, 10, 10)));
-		JComponent proxyComp = nextPort.createProxy(IPort.EDITABLE_UI, UIType.UI_NORMAL);
+		JComponent proxyComp = selectedPort.createProxy(IPort.EDITABLE_UI, UIType.UI_NORMAL);
 		proxyComp.setAlignmentX(Component.CENTER_ALIGNMENT);
 		portPanel.add(proxyComp);
 
