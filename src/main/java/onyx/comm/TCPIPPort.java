@@ -28,7 +28,7 @@ public class TCPIPPort implements IPort {
 	private transient BufferedReader inputStream;
 
 	private transient DataOutputStream outputStream;
-	private static final int LPD_PORT_NUM = 515;
+	static final int LPD_PORT_NUM = 515;
 	
 	public TCPIPPort(String inetAddress, int portNumber) {
 		initTransients();

@@ -236,7 +236,7 @@ class TCPIPPortConfigurationProxy extends JPanel implements ActionListener,
 				// Zero or negative port numbers fall back to 515 and the field is rewritten to
 				// show that value.
 				if (port.portNumber <= 0)
-					port.portNumber = 515; // default LPD port
+					port.portNumber = TCPIPPort.LPD_PORT_NUM;
 				portField.setValue(port.portNumber);
 			}
 		}
@@ -270,7 +270,7 @@ class TCPIPPortConfigurationProxy extends JPanel implements ActionListener,
 		else if (event.getSource() == portField) {
 			port.portNumber = portField.getValue();
 			if (port.portNumber <= 0)
-				port.portNumber = 515; // default LPD port
+				port.portNumber = TCPIPPort.LPD_PORT_NUM;
 			portField.setValue(port.portNumber);
 		}
 	}
