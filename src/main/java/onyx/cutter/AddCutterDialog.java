@@ -11,6 +11,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -153,7 +154,7 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
     }
     // An empty name is rejected with a message and the dialog stays open.
     if (desc.length() <= 0) {
-      MessageDialog mDialog = new MessageDialog(CutProvider.getString("add_cutter_no_name_message"), CutProvider.getString("add_cutter_no_name_title"), 2);
+      MessageDialog mDialog = new MessageDialog(CutProvider.getString("add_cutter_no_name_message"), CutProvider.getString("add_cutter_no_name_title"), JOptionPane.WARNING_MESSAGE);
       mDialog.showDialog(true);
       return;
     }
@@ -164,7 +165,7 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
       if (cutter.getDescription().equals(desc)) {
         MessageDialog mDialog = new MessageDialog(
             CutProvider.getString("add_cutter_invalid_name_message"),
-            CutProvider.getString("add_cutter_invalid_name_title"), 2);
+            CutProvider.getString("add_cutter_invalid_name_title"), JOptionPane.WARNING_MESSAGE);
         mDialog.showDialog(true);
         return;
       }

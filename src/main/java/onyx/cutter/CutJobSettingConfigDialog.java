@@ -7,6 +7,7 @@ import java.util.Iterator;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
@@ -105,7 +106,7 @@ class CutJobSettingConfigDialog extends BasicDialog implements DialogListener
       
       if(name.length() == 0)
       {
-         MessageDialog md = new MessageDialog(CutJobSettingManager.getString("invalid_name"), "", 0);
+         MessageDialog md = new MessageDialog(CutJobSettingManager.getString("invalid_name"), "", JOptionPane.ERROR_MESSAGE);
          md.showDialog(true);
          return;
       }
@@ -122,7 +123,7 @@ class CutJobSettingConfigDialog extends BasicDialog implements DialogListener
             // A cut setting already has the same name!
             MessageDialog md = new MessageDialog(CutJobSettingManager.getString("unique_name_error"),
                   "",
-                  0,
+                  JOptionPane.ERROR_MESSAGE,
                   true);
             md.setVisible(true);
             return;

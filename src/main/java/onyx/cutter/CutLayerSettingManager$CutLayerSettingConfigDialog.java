@@ -6,6 +6,7 @@ import java.util.Iterator;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
@@ -125,7 +126,7 @@ class CutLayerSettingManager$CutLayerSettingConfigDialog extends BasicDialog
             // An empty name shows an error and returns without disposing, so the dialog stays open
             // for correction.
             MessageDialog md = new MessageDialog(CutLayerSettingManager.getString("invalid_name"), 
-                    "", 0);
+                    "", JOptionPane.ERROR_MESSAGE);
             md.showDialog(true);
             return;
         }
@@ -141,7 +142,7 @@ class CutLayerSettingManager$CutLayerSettingConfigDialog extends BasicDialog
                 // Error
                 MessageDialog md = new MessageDialog(
                         CutLayerSettingManager.getString("unique_name_error"), "", 
-                        0, true);
+                        JOptionPane.ERROR_MESSAGE, true);
                 md.setVisible(true);
                 return;
             }
