@@ -132,9 +132,9 @@ class CutLayerSettingManager$CutLayerSettingConfigDialog extends BasicDialog
         }
         
         // Name must be unique
-        Iterator iter = manager.cutter.getCutLayerSettings().iterator();
+        Iterator<ICutLayerSetting> iter = manager.cutter.getCutLayerSettings().iterator();
         while (iter.hasNext()) {
-            setting = (ICutLayerSetting) iter.next();
+            setting = iter.next();
             // Names are compared without regard to case, so "Wood" and "wood" clash. The setting
             // being edited is excluded through equals, so it can keep its own name.
             if (setting.getName().compareToIgnoreCase(newName) == 0 

@@ -187,9 +187,9 @@ class CutLayerSettingManager$ManagementProxy extends JPanel
         // The list is rebuilt from manager.cutLayerSettings in list order, so list positions match
         // the indexes used by the move actions.
         listModel.clear();
-        Iterator iter = manager.cutLayerSettings.iterator();
+        Iterator<ICutLayerSetting> iter = manager.cutLayerSettings.iterator();
         while (iter.hasNext()) {
-            ICutLayerSetting setting = (ICutLayerSetting) iter.next();
+            ICutLayerSetting setting = iter.next();
             listModel.addElement(setting);
         }
         
@@ -380,7 +380,7 @@ class CutLayerSettingManager$ManagementProxy extends JPanel
                 ICutLayerSetting setting; 
                 // The move swaps positions in the manager's list itself. List indexes match the
                 // manager's list only because loadSettings copies it in order.
-                setting = (ICutLayerSetting) manager.cutLayerSettings.get(index);
+                setting = manager.cutLayerSettings.get(index);
                 manager.cutLayerSettings.remove(index);
                 manager.cutLayerSettings.add(index - 1, setting);
 
@@ -401,7 +401,7 @@ class CutLayerSettingManager$ManagementProxy extends JPanel
                 if (index != -1 && index < cutLayerSettingList.getModel().getSize() - 1) {
                     ICutLayerSetting setting; 
 
-                    setting = (ICutLayerSetting) manager.cutLayerSettings.get(index);
+                    setting = manager.cutLayerSettings.get(index);
                     manager.cutLayerSettings.remove(index);
                     manager.cutLayerSettings.add(index + 1, setting);
 

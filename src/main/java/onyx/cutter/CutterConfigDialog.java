@@ -42,7 +42,7 @@ class CutterConfigDialog extends BasicDialog implements BasicDialog.DialogListen
     this.setPosition(WindowPosition.CENTERWINDOW);
     this.setListener(this);
     
-    view = (Component)cutter.createProxy(ICutter.CONFIGURATION_UI, UIType.UI_NORMAL);
+    view = cutter.createProxy(ICutter.CONFIGURATION_UI, UIType.UI_NORMAL);
     initializeUI();
   }
 

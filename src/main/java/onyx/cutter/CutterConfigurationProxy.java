@@ -74,7 +74,7 @@ public class CutterConfigurationProxy extends JPanel implements IVisualProxy {
             String portTitle = CutProvider.getString("port_settings_title");
             portPanel.setBorder(BorderFactory.createCompoundBorder(new TitledBorder(portTitle), BorderFactory.createEmptyBorder()));
             portPanel.setLayout(new StackedBorderLayout());            
-            proxy = (JComponent)cutter.createProxy(ICutter.PORT_SETUP_UI, UIType.UI_NORMAL);
+            proxy = cutter.createProxy(ICutter.PORT_SETUP_UI, UIType.UI_NORMAL);
             portPanel.add(proxy);
             
             // AUTOFORWARD SETTINGS
@@ -84,7 +84,7 @@ public class CutterConfigurationProxy extends JPanel implements IVisualProxy {
             String autoforwardTitle = CutProvider.getString("auto_forward_title");
             autoforwardPanel.setBorder(BorderFactory.createCompoundBorder(new TitledBorder(autoforwardTitle), BorderFactory.createEmptyBorder()));
             autoforwardPanel.setLayout(new StackedBorderLayout());            
-            proxy = (JComponent)cutter.createProxy(ICutter.AUTO_FORWARD_UI, UIType.UI_NORMAL);
+            proxy = cutter.createProxy(ICutter.AUTO_FORWARD_UI, UIType.UI_NORMAL);
             autoforwardPanel.add(proxy);
 
             // DEVICE UI SETTINGS
@@ -94,7 +94,7 @@ public class CutterConfigurationProxy extends JPanel implements IVisualProxy {
             String deviceUITitle = CutProvider.getString("device_ui_title");
             deviceUIPanel.setBorder(BorderFactory.createCompoundBorder(new TitledBorder(deviceUITitle), BorderFactory.createEmptyBorder()));
             deviceUIPanel.setLayout(new StackedBorderLayout());            
-            proxy = (JComponent)cutter.createProxy(ICutter.DEVICE_UI, UIType.UI_NORMAL);
+            proxy = cutter.createProxy(ICutter.DEVICE_UI, UIType.UI_NORMAL);
             deviceUIPanel.add(proxy);
 
 
@@ -107,7 +107,7 @@ public class CutterConfigurationProxy extends JPanel implements IVisualProxy {
             rollServerPanel.setLayout(new StackedBorderLayout());            
             // The roll server proxy is always created, but its panel is added only when the cutter
             // supports a roll server.
-            proxy = (JComponent)cutter.createProxy(ICutter.ROLL_SERVER_UI, UIType.UI_NORMAL);
+            proxy = cutter.createProxy(ICutter.ROLL_SERVER_UI, UIType.UI_NORMAL);
             rollServerPanel.add(proxy);
             
             // Sections stack from the top in the order they are added: title, port, auto-forward,
@@ -124,9 +124,9 @@ public class CutterConfigurationProxy extends JPanel implements IVisualProxy {
             
             // OPTIONAL SETTINGS
             
-            JComponent cutterConfigComponent = (JComponent)cutter.createProxy(ICutter.CUTTER_SETTINGS_UI, UIType.UI_NORMAL);
-            JComponent cutJobComponent = (JComponent)cutter.createProxy(ICutter.CUT_JOB_SETTINGS_UI, UIType.UI_NORMAL);
-            JComponent cutLayerComponent = (JComponent)cutter.createProxy(ICutter.CUT_LAYER_SETTINGS_UI, UIType.UI_NORMAL);
+            JComponent cutterConfigComponent = cutter.createProxy(ICutter.CUTTER_SETTINGS_UI, UIType.UI_NORMAL);
+            JComponent cutJobComponent = cutter.createProxy(ICutter.CUT_JOB_SETTINGS_UI, UIType.UI_NORMAL);
+            JComponent cutLayerComponent = cutter.createProxy(ICutter.CUT_LAYER_SETTINGS_UI, UIType.UI_NORMAL);
 
             if (cutterConfigComponent!=null) {
             	JPanel devicePanel;

@@ -316,7 +316,7 @@ import onyx.framework.utils.ImageUtil;
                Iterator<?> iter = selectedCutJobSettings.iterator();
                while (iter.hasNext()) 
                {
-                  Object obj = (Object) iter.next();
+                  Object obj = iter.next();
                   if(obj instanceof ICutJobSetting)
                   {
                      ICutJobSetting cutJobSetting = (ICutJobSetting) obj;
