@@ -61,8 +61,7 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
     mainView = new JPanel();
     mainView.setName("mainView0");
     mainView.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-    StackedBorderLayout mainVieww = new StackedBorderLayout(5, 10);
-    mainView.setLayout(mainVieww);
+    mainView.setLayout(new StackedBorderLayout(5, 10));
     JLabel descriptionLabel = new JLabel(CutProvider.getString("display_name"));
     descriptionLabel.setName("descriptionLabel_display_name");
     JLabel cutterTypeLabel = new JLabel(CutProvider.getString("cutter_type"));

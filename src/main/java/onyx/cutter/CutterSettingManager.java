@@ -99,8 +99,7 @@ public class CutterSettingManager implements ISubscriber, IVisualProxyProvider {
      * @return an ICutterSetting instance
      */
     public ICutterSetting getDefaultCutterSetting() {
-        ICutterSetting set = cutterSettings;
-        return set;
+        return cutterSettings;
     }
 
     /**
