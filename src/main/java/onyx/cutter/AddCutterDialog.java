@@ -55,7 +55,7 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
     Color scColor = Customizer.getInstance().getColor("desktop_color");
     
     JTextArea ta;
-    JPanel springPanel3;
+    JPanel fieldPanel;
     setButtonPanelColor(scColor);
 
     mainView = new JPanel();
@@ -81,14 +81,14 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
     // the listener first would make this call run twice.
     actionPerformed(new ActionEvent(cutterTypeCombo, 0, null));
     cutterTypeCombo.addActionListener(this);
-    springPanel3 = new JPanel();
-    springPanel3.setName("springPanel3");
-    springPanel3.setLayout(new SpringLayout());
-    springPanel3.add(cutterTypeLabel);
-    springPanel3.add(cutterTypeCombo);
-    springPanel3.add(descriptionLabel);
-    springPanel3.add(descriptionField);
-    SpringUtilities.makeCompactGrid(springPanel3,
+    fieldPanel = new JPanel();
+    fieldPanel.setName("springPanel3");
+    fieldPanel.setLayout(new SpringLayout());
+    fieldPanel.add(cutterTypeLabel);
+    fieldPanel.add(cutterTypeCombo);
+    fieldPanel.add(descriptionLabel);
+    fieldPanel.add(descriptionField);
+    SpringUtilities.makeCompactGrid(fieldPanel,
         2, 2, //rows, cols
         0, 0,        //initX, initY
         5, 5);       //xPad, yPad
@@ -105,7 +105,7 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
     if (cutProvider.getCutterCount() == 0) {
       mainView.add(ta, "North");
     }
-    mainView.add(springPanel3, "NorthLeft");
+    mainView.add(fieldPanel, "NorthLeft");
     pack();
   }
 

@@ -61,10 +61,10 @@ public class CutterConfigurationProxy extends JPanel implements IVisualProxy {
             panel.setName("titlePanel1");
             panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(""), BorderFactory.createEmptyBorder()));
             panel.setLayout(new StackedBorderLayout());  
-            JLabel label146  = new JLabel(cutter.getDescription());
-            label146.setName("label122");
-            label146.setFont(boldFont);  
-            panel.add(label146, "CenterNonStretched");
+            JLabel titleLabel  = new JLabel(cutter.getDescription());
+            titleLabel.setName("label122");
+            titleLabel.setFont(boldFont);  
+            panel.add(titleLabel, "CenterNonStretched");
             
             
             // PORT SETTINGS

@@ -49,11 +49,11 @@ public class ICutCutterConfigurationProxy extends JPanel implements IVisualProxy
 			{
 				JPanel titlePanel = new JPanel();
 				titlePanel.setName("titlePanel2");
-				TitledBorder title2 = BorderFactory.createTitledBorder("");
+				TitledBorder titlePanelTitle = BorderFactory.createTitledBorder("");
 				Border empty = BorderFactory.createEmptyBorder();
-				CompoundBorder edging2 = BorderFactory.createCompoundBorder(
-						title2, empty);
-				titlePanel.setBorder(edging2);
+				CompoundBorder titlePanelEdging = BorderFactory.createCompoundBorder(
+						titlePanelTitle, empty);
+				titlePanel.setBorder(titlePanelEdging);
 				titlePanel.setLayout(new StackedBorderLayout());
 				{
 					JLabel label = new JLabel(cutter.getDescription());
