@@ -169,14 +169,14 @@ class CutterManagementProxy implements ActionListener, IVisualProxy {
         entries.add(entry);
       }
       if (selectedValues.size() > 0) {
-        String plural = "";
+        String warning = "";
         // Choosing the singular or plural warning text depends on how many cutters are selected.
         if (selectedValues.size() == 1) {
-          plural = CutProvider.getString("delete_cutter_warning");
+          warning = CutProvider.getString("delete_cutter_warning");
         } else {
-          plural = CutProvider.getString("delete_cutters_warning");
+          warning = CutProvider.getString("delete_cutters_warning");
         }
-        ConfirmDialog cDialog = new ConfirmDialog(true, CutProvider.getString("delete_cutters_title"), plural, false);
+        ConfirmDialog cDialog = new ConfirmDialog(true, CutProvider.getString("delete_cutters_title"), warning, false);
         cDialog.showDialog(true);
         if (cDialog.yesPressed()) {
           for (CutterListEntry entry : entries) {
