@@ -19,7 +19,7 @@ import onyx.framework.utils.ErrorLog;
  */
 public class CutterInstanceXMLParser extends DefaultHandler {
 
-	private LinkedList<CutterInstance> cutterInstance;
+	private LinkedList<CutterInstance> cutterInstances;
 
 	public LinkedList<CutterInstance> parse(String file) {
 		return parse(new File(file));
@@ -34,7 +34,7 @@ public class CutterInstanceXMLParser extends DefaultHandler {
 
 		// The list is reset before the existence check, so a missing file leaves an empty list
 		// behind and returns null.
-		cutterInstance = new LinkedList<CutterInstance>();
+		cutterInstances = new LinkedList<CutterInstance>();
 		if (!file.exists()) {
 			return null;
 		}
@@ -68,7 +68,7 @@ public class CutterInstanceXMLParser extends DefaultHandler {
 			ErrorLog.getInstance().logError("cannot read " + file + ": " + t);
 			return null;
 		}
-		return cutterInstance;
+		return cutterInstances;
 	}
 
 	private void populateManually(File icutCutterFile) {
@@ -120,7 +120,7 @@ public class CutterInstanceXMLParser extends DefaultHandler {
 				theInstance.setDeviceInstance((index != -1) ? attrs.getValue(index)
 						: "");
 				
-				cutterInstance.add(theInstance);
+				cutterInstances.add(theInstance);
 			}
 		} else {
 			// we've encountered an element we don't understand
