@@ -273,7 +273,7 @@ public interface ICutFile
 	/**
 	 * Adds a single registration mark to the cut file.
 	 */
-	public void addRegistrationMark(ICutRegMark layer);
+	public void addRegistrationMark(ICutRegMark mark);
 	public void addCutOption(ICutOption option);
 	public void addCutOptions(Collection<ICutOption> options);
 	/**
