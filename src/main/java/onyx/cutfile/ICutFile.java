@@ -306,13 +306,12 @@ public interface ICutFile
 	public void setMediaWidth(double width);
 
 	/**
-	 * The bowing start and amount are stored as doubles. Their parameters are named width, but
-	 * they carry the bowing values.
+	 * The bowing start and amount are stored as doubles.
 	 */
 	public double getBowingStart();
-	public void setBowingStart(double width);
+	public void setBowingStart(double bowingStart);
 	public double getBowingAmount();
-	public void setBowingAmount(double width);
+	public void setBowingAmount(double bowingAmount);
 	
 	/**
 	 * Crop the given cutfile to the given bounding box
