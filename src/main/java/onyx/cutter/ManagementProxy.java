@@ -254,13 +254,13 @@ import onyx.framework.utils.ImageUtil;
          removeCutJobSettingButton.setEnabled(true);
          setDefaultCutJobSettingButton.setEnabled(true);
          
-         int indicies = cutJobSettingList.getModel().getSize();
+         int rowCount = cutJobSettingList.getModel().getSize();
          int selectedIndex = cutJobSettingList.getSelectedIndex();
          
          // Move up needs a selection below the first row; move down needs one above the last row.
          // With one entry both stay disabled.
-         moveUpButton.setEnabled(selectedIndex>0&&indicies>1);
-         moveDownButton.setEnabled(selectedIndex<indicies-1&&indicies>1);
+         moveUpButton.setEnabled(selectedIndex>0&&rowCount>1);
+         moveDownButton.setEnabled(selectedIndex<rowCount-1&&rowCount>1);
       }
    }
    
