@@ -69,7 +69,7 @@ class CutJobSettingConfigDialog extends BasicDialog implements DialogListener
       
       setListener(this);
       
-      JComponent jComponent_cutJobSetting = this.cutJobSetting.createProxy(ICutterSetting.CONFIGURATION_UI, UIType.UI_NORMAL);
+      JComponent settingComponent = this.cutJobSetting.createProxy(ICutterSetting.CONFIGURATION_UI, UIType.UI_NORMAL);
       
       JPanel mainPanel = new JPanel();
       mainPanel.setName("viewPanel");
@@ -78,7 +78,7 @@ class CutJobSettingConfigDialog extends BasicDialog implements DialogListener
             BorderFactory.createEmptyBorder(10, 10, 10, 10)));
       mainPanel.setOpaque(false);
 
-      mainPanel.add(jComponent_cutJobSetting);
+      mainPanel.add(settingComponent);
       setView(mainPanel);
       
       Dimension mainPanelSize = mainPanel.getPreferredSize();
