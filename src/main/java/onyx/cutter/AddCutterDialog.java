@@ -52,11 +52,11 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
   }
 
   private void initializeUI() {
-    Color scColor = Customizer.getInstance().getColor("desktop_color");
+    Color desktopColor = Customizer.getInstance().getColor("desktop_color");
     
     JTextArea ta;
     JPanel fieldPanel;
-    setButtonPanelColor(scColor);
+    setButtonPanelColor(desktopColor);
 
     mainView = new JPanel();
     mainView.setName("mainView0");

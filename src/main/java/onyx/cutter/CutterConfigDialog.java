@@ -35,8 +35,8 @@ class CutterConfigDialog extends BasicDialog implements BasicDialog.DialogListen
     this.setAcceptVisible(true);
     this.setAcceptText(CutProvider.getString("close"));
     
-    Color scColor = Customizer.getInstance().getColor("desktop_color");
-    setButtonPanelColor(scColor);
+    Color desktopColor = Customizer.getInstance().getColor("desktop_color");
+    setButtonPanelColor(desktopColor);
     
     this.setDefaultButton(0);
     this.setPosition(WindowPosition.CENTERWINDOW);
