@@ -11,6 +11,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -51,17 +52,16 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
   }
 
   private void initializeUI() {
-    Color scColor = Customizer.getInstance().getColor("desktop_color");
+    Color desktopColor = Customizer.getInstance().getColor("desktop_color");
     
     JTextArea ta;
-    JPanel springPanel3;
-    setButtonPanelColor(scColor);
+    JPanel fieldPanel;
+    setButtonPanelColor(desktopColor);
 
     mainView = new JPanel();
     mainView.setName("mainView0");
     mainView.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-    StackedBorderLayout mainVieww = new StackedBorderLayout(5, 10);
-    mainView.setLayout(mainVieww);
+    mainView.setLayout(new StackedBorderLayout(5, 10));
     JLabel descriptionLabel = new JLabel(CutProvider.getString("display_name"));
     descriptionLabel.setName("descriptionLabel_display_name");
     JLabel cutterTypeLabel = new JLabel(CutProvider.getString("cutter_type"));
@@ -81,14 +81,14 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
     // the listener first would make this call run twice.
     actionPerformed(new ActionEvent(cutterTypeCombo, 0, null));
     cutterTypeCombo.addActionListener(this);
-    springPanel3 = new JPanel();
-    springPanel3.setName("springPanel3");
-    springPanel3.setLayout(new SpringLayout());
-    springPanel3.add(cutterTypeLabel);
-    springPanel3.add(cutterTypeCombo);
-    springPanel3.add(descriptionLabel);
-    springPanel3.add(descriptionField);
-    SpringUtilities.makeCompactGrid(springPanel3,
+    fieldPanel = new JPanel();
+    fieldPanel.setName("springPanel3");
+    fieldPanel.setLayout(new SpringLayout());
+    fieldPanel.add(cutterTypeLabel);
+    fieldPanel.add(cutterTypeCombo);
+    fieldPanel.add(descriptionLabel);
+    fieldPanel.add(descriptionField);
+    SpringUtilities.makeCompactGrid(fieldPanel,
         2, 2, //rows, cols
         0, 0,        //initX, initY
         5, 5);       //xPad, yPad
@@ -105,7 +105,7 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
     if (cutProvider.getCutterCount() == 0) {
       mainView.add(ta, "North");
     }
-    mainView.add(springPanel3, "NorthLeft");
+    mainView.add(fieldPanel, "NorthLeft");
     pack();
   }
 
@@ -153,7 +153,7 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
     }
     // An empty name is rejected with a message and the dialog stays open.
     if (desc.length() <= 0) {
-      MessageDialog mDialog = new MessageDialog(CutProvider.getString("add_cutter_no_name_message"), CutProvider.getString("add_cutter_no_name_title"), 2);
+      MessageDialog mDialog = new MessageDialog(CutProvider.getString("add_cutter_no_name_message"), CutProvider.getString("add_cutter_no_name_title"), JOptionPane.WARNING_MESSAGE);
       mDialog.showDialog(true);
       return;
     }
@@ -164,7 +164,7 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
       if (cutter.getDescription().equals(desc)) {
         MessageDialog mDialog = new MessageDialog(
             CutProvider.getString("add_cutter_invalid_name_message"),
-            CutProvider.getString("add_cutter_invalid_name_title"), 2);
+            CutProvider.getString("add_cutter_invalid_name_title"), JOptionPane.WARNING_MESSAGE);
         mDialog.showDialog(true);
         return;
       }

@@ -7,6 +7,7 @@ import java.util.Iterator;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
@@ -68,7 +69,7 @@ class CutJobSettingConfigDialog extends BasicDialog implements DialogListener
       
       setListener(this);
       
-      JComponent jComponent_cutJobSetting = this.cutJobSetting.createProxy(ICutterSetting.CONFIGURATION_UI, UIType.UI_NORMAL);
+      JComponent settingComponent = this.cutJobSetting.createProxy(ICutterSetting.CONFIGURATION_UI, UIType.UI_NORMAL);
       
       JPanel mainPanel = new JPanel();
       mainPanel.setName("viewPanel");
@@ -77,7 +78,7 @@ class CutJobSettingConfigDialog extends BasicDialog implements DialogListener
             BorderFactory.createEmptyBorder(10, 10, 10, 10)));
       mainPanel.setOpaque(false);
 
-      mainPanel.add(jComponent_cutJobSetting);
+      mainPanel.add(settingComponent);
       setView(mainPanel);
       
       Dimension mainPanelSize = mainPanel.getPreferredSize();
@@ -105,7 +106,7 @@ class CutJobSettingConfigDialog extends BasicDialog implements DialogListener
       
       if(name.length() == 0)
       {
-         MessageDialog md = new MessageDialog(CutJobSettingManager.getString("invalid_name"), "", 0);
+         MessageDialog md = new MessageDialog(CutJobSettingManager.getString("invalid_name"), "", JOptionPane.ERROR_MESSAGE);
          md.showDialog(true);
          return;
       }
@@ -122,7 +123,7 @@ class CutJobSettingConfigDialog extends BasicDialog implements DialogListener
             // A cut setting already has the same name!
             MessageDialog md = new MessageDialog(CutJobSettingManager.getString("unique_name_error"),
                   "",
-                  0,
+                  JOptionPane.ERROR_MESSAGE,
                   true);
             md.setVisible(true);
             return;

@@ -6,6 +6,7 @@ import java.util.Iterator;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
@@ -125,15 +126,15 @@ class CutLayerSettingManager$CutLayerSettingConfigDialog extends BasicDialog
             // An empty name shows an error and returns without disposing, so the dialog stays open
             // for correction.
             MessageDialog md = new MessageDialog(CutLayerSettingManager.getString("invalid_name"), 
-                    "", 0);
+                    "", JOptionPane.ERROR_MESSAGE);
             md.showDialog(true);
             return;
         }
         
         // Name must be unique
-        Iterator iter = manager.cutter.getCutLayerSettings().iterator();
+        Iterator<ICutLayerSetting> iter = manager.cutter.getCutLayerSettings().iterator();
         while (iter.hasNext()) {
-            setting = (ICutLayerSetting) iter.next();
+            setting = iter.next();
             // Names are compared without regard to case, so "Wood" and "wood" clash. The setting
             // being edited is excluded through equals, so it can keep its own name.
             if (setting.getName().compareToIgnoreCase(newName) == 0 
@@ -141,7 +142,7 @@ class CutLayerSettingManager$CutLayerSettingConfigDialog extends BasicDialog
                 // Error
                 MessageDialog md = new MessageDialog(
                         CutLayerSettingManager.getString("unique_name_error"), "", 
-                        0, true);
+                        JOptionPane.ERROR_MESSAGE, true);
                 md.setVisible(true);
                 return;
             }

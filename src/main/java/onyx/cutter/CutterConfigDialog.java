@@ -35,14 +35,14 @@ class CutterConfigDialog extends BasicDialog implements BasicDialog.DialogListen
     this.setAcceptVisible(true);
     this.setAcceptText(CutProvider.getString("close"));
     
-    Color scColor = Customizer.getInstance().getColor("desktop_color");
-    setButtonPanelColor(scColor);
+    Color desktopColor = Customizer.getInstance().getColor("desktop_color");
+    setButtonPanelColor(desktopColor);
     
     this.setDefaultButton(0);
     this.setPosition(WindowPosition.CENTERWINDOW);
     this.setListener(this);
     
-    view = (Component)cutter.createProxy(ICutter.CONFIGURATION_UI, UIType.UI_NORMAL);
+    view = cutter.createProxy(ICutter.CONFIGURATION_UI, UIType.UI_NORMAL);
     initializeUI();
   }
 
