@@ -98,7 +98,7 @@ public enum CMSType {
     public final String getDefaultUniqueName(IMode mode) {
         String defName = getDefaultName();
         if(mode != null) {
-            Collection<IModeData> cmsData = (Collection<IModeData>)mode.getModeData(this);
+            Collection<IModeData> cmsData = mode.getModeData(this);
             if((cmsData != null) && (cmsData.size() > 0)) {
                 boolean found = false;
                 int suffix = 1;
