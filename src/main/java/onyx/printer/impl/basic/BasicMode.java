@@ -317,8 +317,8 @@ public class BasicMode extends AbstractMode {
 				if(enabledInksList != null) {
 					Iterator<String> itr = enabledInksList.iterator();
 					while(itr.hasNext()) {
-						String inkCribeMode = itr.next();
-						if(inkCfg.getName().equals(inkCribeMode)) {
+						String inkConfigName = itr.next();
+						if(inkCfg.getName().equals(inkConfigName)) {
 							found=true;
 							break;
 						}
