@@ -430,8 +430,8 @@ public class BasicMode extends AbstractMode {
 		}
 	}
 
-	public void setProfileInformation(ProfileInformation dt) {
-		profileInfo = dt;
+	public void setProfileInformation(ProfileInformation info) {
+		profileInfo = info;
 	}
 
 	public ProfileInformation getProfileInformation() {
