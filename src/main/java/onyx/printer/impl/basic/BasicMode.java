@@ -55,7 +55,7 @@ public class BasicMode extends AbstractMode {
 
 	public BasicMode(String name, IMedia media) {
 		super(name, media);
-		this.dotPattern = new DotPattern("Enhanced Stochastic");
+		this.dotPattern = new DotPattern(DotPattern.ENHANCED_STOCH);
 		this.res = new Resolution(720.0, 720.0);
 		this.userQualityAssessment = 0.0d;
 		this.profileInfo = null;
