@@ -55,7 +55,7 @@ public class BasicMode extends AbstractMode {
 
 	public BasicMode(String name, IMedia media) {
 		super(name, media);
-		this.dotPattern = new DotPattern("Enhanced Stochastic");
+		this.dotPattern = new DotPattern(DotPattern.ENHANCED_STOCH);
 		this.res = new Resolution(720.0, 720.0);
 		this.userQualityAssessment = 0.0d;
 		this.profileInfo = null;
@@ -317,8 +317,8 @@ public class BasicMode extends AbstractMode {
 				if(enabledInksList != null) {
 					Iterator<String> itr = enabledInksList.iterator();
 					while(itr.hasNext()) {
-						String inkCribeMode = itr.next();
-						if(inkCfg.getName().equals(inkCribeMode)) {
+						String inkConfigName = itr.next();
+						if(inkCfg.getName().equals(inkConfigName)) {
 							found=true;
 							break;
 						}
@@ -430,8 +430,8 @@ public class BasicMode extends AbstractMode {
 		}
 	}
 
-	public void setProfileInformation(ProfileInformation dt) {
-		profileInfo = dt;
+	public void setProfileInformation(ProfileInformation info) {
+		profileInfo = info;
 	}
 
 	public ProfileInformation getProfileInformation() {
