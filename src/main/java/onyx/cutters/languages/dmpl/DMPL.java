@@ -696,7 +696,7 @@ public class DMPL
 	private static int convertFromUnits(int val)
 	{
 		// Inverse of convertToUnits apart from truncation: 40 gives 100, but 41 becomes 102.
-		return (int)((double)val*UNIT_FACTOR);
+		return (int)(val*UNIT_FACTOR);
 	}
 	
 	/******************************************************************************************
@@ -709,7 +709,7 @@ public class DMPL
 	private static int convertToUnits(int val)
 	{
 		// Truncates toward zero: 7 gives 2, and -7 gives -2.
-		return (int)((double)val/UNIT_FACTOR);
+		return (int)(val/UNIT_FACTOR);
 	}
 
 	/**

@@ -109,8 +109,8 @@ public class CutFileJingweiXMLUtils
       byteString.add(getIndentString(2));
       // Width and height use Double's own string form rather than df. For example, 21000 becomes
       // 210.0, not 210.000.
-      byteString.add("<dimensions unit=\"mm\" width=\"" + (double) (cutFile.getWidth_mm()/100.0) +
-              "\" height=\"" + (double) (cutFile.getHeight_mm()/100.0) + "\"/>\n");
+      byteString.add("<dimensions unit=\"mm\" width=\"" + (cutFile.getWidth_mm()/100.0) +
+              "\" height=\"" + (cutFile.getHeight_mm()/100.0) + "\"/>\n");
       byteString.add(getIndentString(1));
       byteString.add("</job>");
       byteString.add("\n");
@@ -377,8 +377,8 @@ public class CutFileJingweiXMLUtils
   	  byteString.add(getIndentString(2));
   	  byteString.add("<media name=\"" + CutFileZCCUtils.sanitizeXMLString(cutFile.getMediaName()) + "\"/>\n");
       byteString.add(getIndentString(2));
-      byteString.add("<dimensions unit=\"mm\" width=\"" + (double) (cutFile.getWidth_mm()/100.0) +
-              "\" height=\"" + (double) (cutFile.getHeight_mm()/100.0) + "\"/>\n");
+      byteString.add("<dimensions unit=\"mm\" width=\"" + (cutFile.getWidth_mm()/100.0) +
+              "\" height=\"" + (cutFile.getHeight_mm()/100.0) + "\"/>\n");
       byteString.add(getIndentString(1));
       byteString.add("</job>");
       byteString.add("\n");

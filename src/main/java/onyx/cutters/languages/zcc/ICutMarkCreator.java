@@ -161,7 +161,7 @@ public class ICutMarkCreator
 		// Starting from an empty rectangle at (0,0) means the union always includes the origin.
 		for(Iterator<Annotation> itr = annotations.iterator(); itr.hasNext();) 
 		{
-			Annotation annot = (Annotation)itr.next();
+			Annotation annot = itr.next();
 			placement.add(annot.getPlacement());
 		}
 		
