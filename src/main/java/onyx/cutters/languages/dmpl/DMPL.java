@@ -190,8 +190,7 @@ public class DMPL
 	public void setCut(int tool)
 	{
 		// The tool number is written as-is with no range check.
-		String temp = " P"+tool;
-		this.writeToBuffer(new ByteString(temp));
+		this.writeToBuffer(new ByteString(" P"+tool));
 	}
 	
 	/******************************************************************************************

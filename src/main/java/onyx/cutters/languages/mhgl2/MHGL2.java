@@ -515,9 +515,7 @@ public class MHGL2
    */
   public void MultiframeJobEnd()
   {
-    ByteString b = new ByteString("");
-    // The "" buffer above is replaced by Page(100), so the job end starts with that page command.
-    b = MHGL2CommandBuilder.Page(100);
+    ByteString b = MHGL2CommandBuilder.Page(100);
     b.add(MHGL2CommandBuilder.Page(null));
     b.add("PU0,0;");
     sendCommand(b, true);

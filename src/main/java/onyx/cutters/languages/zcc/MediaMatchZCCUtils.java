@@ -286,11 +286,8 @@ public class MediaMatchZCCUtils {
 
 	public ZCCMediaMatch readMediaMatch() {
 		String	fname = new File(new File(ROOT_DATA_STORE,APP_DATA_STORE), "ZCCmatch.xml").getPath();
-		ZCCMediaMatch mediaMatch = null;
 		// instantiate and run a parser
-		mediaMatch = new MediaMatchZCCParserNew(null).parse(fname);
-
-		return mediaMatch;
+		return new MediaMatchZCCParserNew(null).parse(fname);
 	}
 
 	public static void main(String args[]) {
