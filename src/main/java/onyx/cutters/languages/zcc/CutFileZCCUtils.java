@@ -178,85 +178,85 @@ public class CutFileZCCUtils
 				media.Thickness = "";
 				media.Version = "1021";
 				
-				MethodInfo methodInfoInstance2 = new MethodInfo();
-				methodInfoInstance2.methodName = "Route";
-				methodInfoInstance2.methodColor = "00007f";
-				methodInfoInstance2.used = true;
-				methodInfoInstance2.next = null;
-				media.methodInfo = methodInfoInstance2;
+				MethodInfo route = new MethodInfo();
+				route.methodName = "Route";
+				route.methodColor = "00007f";
+				route.used = true;
+				route.next = null;
+				media.methodInfo = route;
 					
-				MethodInfo methodInfoInstance3 = new MethodInfo();
-				methodInfoInstance3.methodName = "Thru-cut";
-				methodInfoInstance3.methodColor = "0000ff";
-				methodInfoInstance3.used = true;
-				methodInfoInstance3.next = media.methodInfo;
-				media.methodInfo = methodInfoInstance3;
-				media.methodInfo = methodInfoInstance3;
+				MethodInfo thruCut = new MethodInfo();
+				thruCut.methodName = "Thru-cut";
+				thruCut.methodColor = "0000ff";
+				thruCut.used = true;
+				thruCut.next = media.methodInfo;
+				media.methodInfo = thruCut;
+				media.methodInfo = thruCut;
 				
-				MethodInfo methodInfoInstance4 = new MethodInfo();
-				methodInfoInstance4.methodName = "Bevel-cut";
-				methodInfoInstance4.methodColor = "005500";
-				methodInfoInstance4.used = true;
-				methodInfoInstance4.next = media.methodInfo;
-				media.methodInfo = methodInfoInstance4;
-				media.methodInfo = methodInfoInstance4;
+				MethodInfo bevelCut = new MethodInfo();
+				bevelCut.methodName = "Bevel-cut";
+				bevelCut.methodColor = "005500";
+				bevelCut.used = true;
+				bevelCut.next = media.methodInfo;
+				media.methodInfo = bevelCut;
+				media.methodInfo = bevelCut;
 				
-				MethodInfo methodInfoInstance5 = new MethodInfo();
-				methodInfoInstance5.methodName = "V-cut";
-				methodInfoInstance5.methodColor = "6c6c00";
-				methodInfoInstance5.used = true;
-				methodInfoInstance5.next = media.methodInfo;
-				media.methodInfo = methodInfoInstance5;
-				media.methodInfo = methodInfoInstance5;
+				MethodInfo vCut = new MethodInfo();
+				vCut.methodName = "V-cut";
+				vCut.methodColor = "6c6c00";
+				vCut.used = true;
+				vCut.next = media.methodInfo;
+				media.methodInfo = vCut;
+				media.methodInfo = vCut;
 				
-				MethodInfo methodInfoInstance6 = new MethodInfo();
-				methodInfoInstance6.methodName = "Engrave";
-				methodInfoInstance6.methodColor = "d7d700";
-				methodInfoInstance6.used = true;
-				methodInfoInstance6.next = media.methodInfo;
-				media.methodInfo = methodInfoInstance6;
-				media.methodInfo = methodInfoInstance6;
+				MethodInfo engrave = new MethodInfo();
+				engrave.methodName = "Engrave";
+				engrave.methodColor = "d7d700";
+				engrave.used = true;
+				engrave.next = media.methodInfo;
+				media.methodInfo = engrave;
+				media.methodInfo = engrave;
 				
-				MethodInfo methodInfoInstance7 = new MethodInfo();
-				methodInfoInstance7.methodName = "Drill";
-				methodInfoInstance7.methodColor = "00557f";
-				methodInfoInstance7.used = true;
-				methodInfoInstance7.next = media.methodInfo;
-				media.methodInfo = methodInfoInstance7;
-				media.methodInfo = methodInfoInstance7;
+				MethodInfo drill = new MethodInfo();
+				drill.methodName = "Drill";
+				drill.methodColor = "00557f";
+				drill.used = true;
+				drill.next = media.methodInfo;
+				media.methodInfo = drill;
+				media.methodInfo = drill;
 				
-				MethodInfo methodInfoInstance8 = new MethodInfo();
-				methodInfoInstance8.methodName = "Punch";
-				methodInfoInstance8.methodColor = "55aaff";
-				methodInfoInstance8.used = true;
-				methodInfoInstance8.next = media.methodInfo;
-				media.methodInfo = methodInfoInstance8;
-				media.methodInfo = methodInfoInstance8;
+				MethodInfo punch = new MethodInfo();
+				punch.methodName = "Punch";
+				punch.methodColor = "55aaff";
+				punch.used = true;
+				punch.next = media.methodInfo;
+				media.methodInfo = punch;
+				media.methodInfo = punch;
 				
-				MethodInfo methodInfoInstance9 = new MethodInfo();
-				methodInfoInstance9.methodName = "Kiss-cut";
-				methodInfoInstance9.methodColor = "ff0000";
-				methodInfoInstance9.used = true;
-				methodInfoInstance9.next = media.methodInfo;
-				media.methodInfo = methodInfoInstance9;
-				media.methodInfo = methodInfoInstance9;
+				MethodInfo kissCut = new MethodInfo();
+				kissCut.methodName = "Kiss-cut";
+				kissCut.methodColor = "ff0000";
+				kissCut.used = true;
+				kissCut.next = media.methodInfo;
+				media.methodInfo = kissCut;
+				media.methodInfo = kissCut;
 				
-				MethodInfo methodInfoInstance10 = new MethodInfo();
-				methodInfoInstance10.methodName = "Crease";
-				methodInfoInstance10.methodColor = "00aa00";
-				methodInfoInstance10.used = true;
-				methodInfoInstance10.next = media.methodInfo;
-				media.methodInfo = methodInfoInstance10;
-				media.methodInfo = methodInfoInstance10;
+				MethodInfo crease = new MethodInfo();
+				crease.methodName = "Crease";
+				crease.methodColor = "00aa00";
+				crease.used = true;
+				crease.next = media.methodInfo;
+				media.methodInfo = crease;
+				media.methodInfo = crease;
 				
-				MethodInfo methodInfoInstance11 = new MethodInfo();
-				methodInfoInstance11.methodName = "Draw";
-				methodInfoInstance11.methodColor = "ffaa00";
-				methodInfoInstance11.used = true;
-				methodInfoInstance11.next = media.methodInfo;
-				media.methodInfo = methodInfoInstance11;
+				MethodInfo draw = new MethodInfo();
+				draw.methodName = "Draw";
+				draw.methodColor = "ffaa00";
+				draw.used = true;
+				draw.next = media.methodInfo;
+				media.methodInfo = draw;
 				// Only this final block sets currentMethod; the layer loop resets it before use.
-				media.currentMethod = methodInfoInstance11;
+				media.currentMethod = draw;
 			}
 			
 			// Get time and date for timestamps.
