@@ -191,14 +191,12 @@ public class CutFileZCCUtils
 				thruCut.used = true;
 				thruCut.next = media.methodInfo;
 				media.methodInfo = thruCut;
-				media.methodInfo = thruCut;
 				
 				MethodInfo bevelCut = new MethodInfo();
 				bevelCut.methodName = "Bevel-cut";
 				bevelCut.methodColor = "005500";
 				bevelCut.used = true;
 				bevelCut.next = media.methodInfo;
-				media.methodInfo = bevelCut;
 				media.methodInfo = bevelCut;
 				
 				MethodInfo vCut = new MethodInfo();
@@ -207,14 +205,12 @@ public class CutFileZCCUtils
 				vCut.used = true;
 				vCut.next = media.methodInfo;
 				media.methodInfo = vCut;
-				media.methodInfo = vCut;
 				
 				MethodInfo engrave = new MethodInfo();
 				engrave.methodName = "Engrave";
 				engrave.methodColor = "d7d700";
 				engrave.used = true;
 				engrave.next = media.methodInfo;
-				media.methodInfo = engrave;
 				media.methodInfo = engrave;
 				
 				MethodInfo drill = new MethodInfo();
@@ -223,14 +219,12 @@ public class CutFileZCCUtils
 				drill.used = true;
 				drill.next = media.methodInfo;
 				media.methodInfo = drill;
-				media.methodInfo = drill;
 				
 				MethodInfo punch = new MethodInfo();
 				punch.methodName = "Punch";
 				punch.methodColor = "55aaff";
 				punch.used = true;
 				punch.next = media.methodInfo;
-				media.methodInfo = punch;
 				media.methodInfo = punch;
 				
 				MethodInfo kissCut = new MethodInfo();
@@ -239,14 +233,12 @@ public class CutFileZCCUtils
 				kissCut.used = true;
 				kissCut.next = media.methodInfo;
 				media.methodInfo = kissCut;
-				media.methodInfo = kissCut;
 				
 				MethodInfo crease = new MethodInfo();
 				crease.methodName = "Crease";
 				crease.methodColor = "00aa00";
 				crease.used = true;
 				crease.next = media.methodInfo;
-				media.methodInfo = crease;
 				media.methodInfo = crease;
 				
 				MethodInfo draw = new MethodInfo();
