@@ -252,8 +252,8 @@ public class CutFileZCCUtils
 			}
 			
 			// Get time and date for timestamps.
-			DateFormat m = new SimpleDateFormat("yyyy-MM-dd");
-			DateFormat n = new SimpleDateFormat("HH:mm:ss");
+			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 	        Date date = new Date();
 
 	        Random random = new Random();
@@ -295,7 +295,7 @@ public class CutFileZCCUtils
 			fileString.add("   <Description>Onyx cut job</Description>\n");
 			fileString.add("   <Priority>High</Priority>\n");
 			fileString.add("   <Creation Name=\"PrintRoom\" Date=\"" +
-						   m.format(date) + "T" + n.format(date)+
+						   dateFormat.format(date) + "T" + timeFormat.format(date)+
 						   "\" Version=\"" + media.Version + "\"/>\n"); 
 			fileString.add("   <OrderID>UserDefined</OrderID>\n");
 			fileString.add("  </Meta>\n");
@@ -704,8 +704,8 @@ public class CutFileZCCUtils
 			
 		try
 		{
-	        DateFormat m = new SimpleDateFormat("yyyy-MM-dd");
-	        DateFormat n = new SimpleDateFormat("HH:mm:ss");
+	        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	        DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 	        Date date = new Date();
 
 	        Random random = new Random();
@@ -739,7 +739,7 @@ public class CutFileZCCUtils
 	        fileString.add("  <Meta>\n");
 			fileString.add("   <Description>Onyx cut job</Description>\n");
 			fileString.add("   <Priority>High</Priority>\n");
-			fileString.add("   <Creation Name=\"PrintRoom\" Date=\"" + m.format(date) + "T" + n.format(date) + "\" Version=\"1021\"/>\n");
+			fileString.add("   <Creation Name=\"PrintRoom\" Date=\"" + dateFormat.format(date) + "T" + timeFormat.format(date) + "\" Version=\"1021\"/>\n");
 			fileString.add("   <OrderID>UserDefined</OrderID>\n");
 			fileString.add("  </Meta>\n");
 			
