@@ -92,7 +92,7 @@ public class CutFileZCCUtils
 			// option names one.
 			match = MediaMatch.readMediaMatch();
 			
-			String cutWhom = ROOT_DATA_STORE + File.separator + APP_DATA_STORE;
+			String settingsStore = ROOT_DATA_STORE + File.separator + APP_DATA_STORE;
 			String mediaPath = "";
 			String materialInfoName = getZCCMatchName(mediaName);
 			String materialInfoDescription = "";
@@ -162,7 +162,7 @@ public class CutFileZCCUtils
 			if( media == null || media.GUID == null )
 			{
 				// The undefined material is kept in the settings store, beside the match table.
-				String undefinedPath = cutWhom + File.separator + "{undefined}.xml";
+				String undefinedPath = settingsStore + File.separator + "{undefined}.xml";
 				media = readZCC(undefinedPath, null);
 			}
 			
