@@ -917,9 +917,9 @@ public class CutFileZCCUtils
 					}
 					
 				    // Every non-register outline is given the same fixed method.
-				    String layerCutType1 = "Through Cut";
+				    String layerCutType = "Through Cut";
 					
-		  			fileString.add("    <Method Type=\"" + layerCutType1 + "\"/>\n");
+		  			fileString.add("    <Method Type=\"" + layerCutType + "\"/>\n");
 				    fileString.add("   </Outline>\n");
 		        }
 			    // End of outline.
