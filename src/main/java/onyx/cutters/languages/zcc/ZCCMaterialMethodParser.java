@@ -27,7 +27,7 @@ public class ZCCMaterialMethodParser extends DefaultHandler{
 	boolean useCurrentMedia;
 	boolean rv = false;
 	HashMap<ICutPath,String> pathNameMap;
-	public ZCCMaterialMethodParser(String zccFileFullName, ZCCMedia mediaIn, Worker worker) {
+	public ZCCMaterialMethodParser(String methodRequestResponse, ZCCMedia mediaIn, Worker worker) {
 		media = mediaIn;
 		this.worker = worker;
 	}
@@ -36,9 +36,9 @@ public class ZCCMaterialMethodParser extends DefaultHandler{
 	 * The first argument is parsed as XML text, not opened as a file; an empty string returns the
 	 * given media untouched and any failure returns null.
 	 */
-	public ZCCMedia parse(String zccFileFullName, ZCCMedia mediaIn)
+	public ZCCMedia parse(String methodRequestResponse, ZCCMedia mediaIn)
 	{
-		if(zccFileFullName.isEmpty())
+		if(methodRequestResponse.isEmpty())
 			return mediaIn;
 		media = mediaIn;
 		if(media == null)
@@ -54,7 +54,7 @@ public class ZCCMaterialMethodParser extends DefaultHandler{
 			InputSource theInputSource;
 			try {
 				theInputSource = new InputSource();
-				theInputSource.setCharacterStream(new StringReader(zccFileFullName));
+				theInputSource.setCharacterStream(new StringReader(methodRequestResponse));
 				Document doc =  builder.parse(theInputSource);
 				NodeList nodes = doc.getElementsByTagName("Method");
 				int length = nodes.getLength();
