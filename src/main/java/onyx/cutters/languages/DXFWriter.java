@@ -48,14 +48,14 @@ public class DXFWriter extends AbstractWriter
 	/**
 	 * Uses a scale divisor of 100.0 and no axis swap.
 	 */
-	public DXFWriter(ICutterDriver modelCutter, IPort port, DXFDevice device)
+	public DXFWriter(ICutterDriver cutterDriver, IPort port, DXFDevice device)
 	{
-		this(modelCutter, port, 100.0, false, device);
+		this(cutterDriver, port, 100.0, false, device);
 	}
 	
-	public DXFWriter(ICutterDriver modelCutter, IPort port, double cutWidth, boolean swapXY, DXFDevice device)
+	public DXFWriter(ICutterDriver cutterDriver, IPort port, double cutWidth, boolean swapXY, DXFDevice device)
 	{
-		super(modelCutter, port);
+		super(cutterDriver, port);
 		outputScale = cutWidth;
 		flipXY = swapXY;
 		this.device = device;
