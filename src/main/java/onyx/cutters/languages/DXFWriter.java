@@ -53,10 +53,10 @@ public class DXFWriter extends AbstractWriter
 		this(cutterDriver, port, 100.0, false, device);
 	}
 	
-	public DXFWriter(ICutterDriver cutterDriver, IPort port, double cutWidth, boolean swapXY, DXFDevice device)
+	public DXFWriter(ICutterDriver cutterDriver, IPort port, double outputScale, boolean swapXY, DXFDevice device)
 	{
 		super(cutterDriver, port);
-		outputScale = cutWidth;
+		this.outputScale = outputScale;
 		flipXY = swapXY;
 		this.device = device;
 	}
