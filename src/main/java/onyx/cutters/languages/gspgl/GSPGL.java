@@ -93,7 +93,7 @@ public class GSPGL {
 	public void selectTool(GSPGLTool tool) {
 		// The tool returns to the origin before the tool-change prompt is shown.
 		this.moveTo(new Point(0, 0));
-		this.dispayMessageWithKeypress(tool.getToolMessage());
+		this.displayMessageWithKeypress(tool.getToolMessage());
 		this.sendPlotData(PlotDataBuilder.ToolSelect(tool));
 	}
 
@@ -138,11 +138,11 @@ public class GSPGL {
 	public Point findMark(int markNumber, Point point) {
 		this.moveToNotContoured(point);
 		// The padding spaces are part of the text shown on the device display.
-		this.dispayMessageWithKeypress("Locate Mark " + markNumber + "       Then Press Enter");
+		this.displayMessageWithKeypress("Locate Mark " + markNumber + "       Then Press Enter");
 		return this.getDevicePosition();
 	}
 
-	public void dispayMessageWithKeypress(String message) {
+	public void displayMessageWithKeypress(String message) {
 		ProtocolCommand response = this.sendPlotData(PlotDataBuilder.MessageWithKeypress(message));
 		// Blocks until a keypress response (27) arrives. On a one-way port the response is null
 		// and no wait happens.
