@@ -119,8 +119,8 @@ public class GSPGL {
 		if (!this.port.isBiDirectional())
 			return true;
 		LinkControlByte lcb = LinkControlByte.Command(this.getNextToggleValue());
-		ProtocolCommand no = new ProtocolCommand(lcb, (byte) 34, feature.enableCommand().getBytes());
-		ProtocolCommand response = this.sendCommand(no, true);
+		ProtocolCommand query = new ProtocolCommand(lcb, (byte) 34, feature.enableCommand().getBytes());
+		ProtocolCommand response = this.sendCommand(query, true);
 		// The reply to command 34 may be another message, so the code waits for command 35. A null
 		// response means the port is one-way, but that case has already returned true above.
 		if (response != null && !response.isSupportedFeatureResponse())
