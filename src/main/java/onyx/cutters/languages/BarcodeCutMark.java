@@ -238,7 +238,7 @@ public class BarcodeCutMark extends CustomCutMark
 		Dimension dim = null;
 		if (creator != null)
 		{
-			dim = creator.getCalculatededSize();
+			dim = creator.getCalculatedSize();
 		}
 		return dim;
 	}

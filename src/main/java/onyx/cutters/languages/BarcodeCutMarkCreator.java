@@ -60,7 +60,7 @@ public class BarcodeCutMarkCreator
 		this.placement = placement;
 	}
 
-	public Dimension getCalculatededSize()
+	public Dimension getCalculatedSize()
 	{
 		return calculatedSize;
 	}
