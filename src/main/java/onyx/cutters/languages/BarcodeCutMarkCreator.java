@@ -160,14 +160,14 @@ public class BarcodeCutMarkCreator
 			partialMachine = Integer.toString(1000000 + fourDigit);
 		}
 
-		SimpleDateFormat formater1 = new SimpleDateFormat("yy");
+		SimpleDateFormat yearFormat = new SimpleDateFormat("yy");
 
 		// here is how the barcode is formatted:
 		String barCode = "";
 		barCode += partialMachine;
 
 		Date date = new Date();
-		String yearString = formater1.format(date);
+		String yearString = yearFormat.format(date);
 		barCode += yearString;
 
 		int monthOfYear = calendar.get(Calendar.MONTH) + 1;
