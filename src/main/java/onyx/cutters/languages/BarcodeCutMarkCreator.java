@@ -179,12 +179,12 @@ public class BarcodeCutMarkCreator
 		}
 
 		// doing the same thing with the day of month
-		int monthDays = calendar.get(Calendar.DAY_OF_MONTH);
-		if (monthDays < 10)
-			barCode += monthDays;
+		int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+		if (dayOfMonth < 10)
+			barCode += dayOfMonth;
 		else
 		{
-			barCode += monthDay[monthDays - 10]; // starting with the 10th day = A
+			barCode += monthDay[dayOfMonth - 10]; // starting with the 10th day = A
 		}
 		return barCode;
 	}
