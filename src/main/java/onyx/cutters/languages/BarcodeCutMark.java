@@ -80,9 +80,9 @@ public class BarcodeCutMark extends CustomCutMark
 	 * Copies the settings and rebuilds the creator and image rather than sharing them with the
 	 * other mark.
 	 */
-	public BarcodeCutMark(BarcodeCutMark temp)
+	public BarcodeCutMark(BarcodeCutMark other)
 	{
-		this(temp.updatedSize, temp.rotate180, temp.zoom.getValue(), temp.getBarcodeID());
+		this(other.updatedSize, other.rotate180, other.zoom.getValue(), other.getBarcodeID());
 	}
 
 	/**
