@@ -60,7 +60,7 @@ public class BarcodeCutMarkCreator
 		this.placement = placement;
 	}
 
-	public Dimension getCalculatededSize()
+	public Dimension getCalculatedSize()
 	{
 		return calculatedSize;
 	}
@@ -160,14 +160,14 @@ public class BarcodeCutMarkCreator
 			partialMachine = Integer.toString(1000000 + fourDigit);
 		}
 
-		SimpleDateFormat formater1 = new SimpleDateFormat("yy");
+		SimpleDateFormat yearFormat = new SimpleDateFormat("yy");
 
 		// here is how the barcode is formatted:
 		String barCode = "";
 		barCode += partialMachine;
 
 		Date date = new Date();
-		String yearString = formater1.format(date);
+		String yearString = yearFormat.format(date);
 		barCode += yearString;
 
 		int monthOfYear = calendar.get(Calendar.MONTH) + 1;
@@ -179,12 +179,12 @@ public class BarcodeCutMarkCreator
 		}
 
 		// doing the same thing with the day of month
-		int monthDays = calendar.get(Calendar.DAY_OF_MONTH);
-		if (monthDays < 10)
-			barCode += monthDays;
+		int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+		if (dayOfMonth < 10)
+			barCode += dayOfMonth;
 		else
 		{
-			barCode += monthDay[monthDays - 10]; // starting with the 10th day = A
+			barCode += monthDay[dayOfMonth - 10]; // starting with the 10th day = A
 		}
 		return barCode;
 	}

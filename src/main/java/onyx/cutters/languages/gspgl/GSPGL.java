@@ -93,7 +93,7 @@ public class GSPGL {
 	public void selectTool(GSPGLTool tool) {
 		// The tool returns to the origin before the tool-change prompt is shown.
 		this.moveTo(new Point(0, 0));
-		this.dispayMessageWithKeypress(tool.getToolMessage());
+		this.displayMessageWithKeypress(tool.getToolMessage());
 		this.sendPlotData(PlotDataBuilder.ToolSelect(tool));
 	}
 
@@ -119,8 +119,8 @@ public class GSPGL {
 		if (!this.port.isBiDirectional())
 			return true;
 		LinkControlByte lcb = LinkControlByte.Command(this.getNextToggleValue());
-		ProtocolCommand no = new ProtocolCommand(lcb, (byte) 34, feature.enableCommand().getBytes());
-		ProtocolCommand response = this.sendCommand(no, true);
+		ProtocolCommand query = new ProtocolCommand(lcb, (byte) 34, feature.enableCommand().getBytes());
+		ProtocolCommand response = this.sendCommand(query, true);
 		// The reply to command 34 may be another message, so the code waits for command 35. A null
 		// response means the port is one-way, but that case has already returned true above.
 		if (response != null && !response.isSupportedFeatureResponse())
@@ -138,11 +138,11 @@ public class GSPGL {
 	public Point findMark(int markNumber, Point point) {
 		this.moveToNotContoured(point);
 		// The padding spaces are part of the text shown on the device display.
-		this.dispayMessageWithKeypress("Locate Mark " + markNumber + "       Then Press Enter");
+		this.displayMessageWithKeypress("Locate Mark " + markNumber + "       Then Press Enter");
 		return this.getDevicePosition();
 	}
 
-	public void dispayMessageWithKeypress(String message) {
+	public void displayMessageWithKeypress(String message) {
 		ProtocolCommand response = this.sendPlotData(PlotDataBuilder.MessageWithKeypress(message));
 		// Blocks until a keypress response (27) arrives. On a one-way port the response is null
 		// and no wait happens.
