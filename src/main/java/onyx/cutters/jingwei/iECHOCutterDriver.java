@@ -63,11 +63,11 @@ public class iECHOCutterDriver extends BasicCutterDriver
 		iECHOCutJobSetting cutSetting = (iECHOCutJobSetting)getJobSetting();
 		iECHOCutterSetting cutterSetting = (iECHOCutterSetting)this.getCutterSetting();
 		//set default output format
-		OutputFormat outRisOutFormat = OutputFormat.XML;
+		OutputFormat outputFormat = OutputFormat.XML;
 		//if overridden by job settings, use it
 		ICutJobSetting jobs;
 		if((jobs = getJobSetting()) instanceof iECHOCutJobSetting)
-			outRisOutFormat = ((iECHOCutJobSetting)jobs).getOutputFormat();
+			outputFormat = ((iECHOCutJobSetting)jobs).getOutputFormat();
 		//rotate, translate prepare to transform file
 		AffineTransform rot = new AffineTransform();
 		AffineTransform translation = new AffineTransform();
@@ -119,14 +119,14 @@ public class iECHOCutterDriver extends BasicCutterDriver
 			last = jobname.lastIndexOf(".Printing");
 			if(last >= 0)
 				jobname = jobname.substring(0, last);
-			String ext = outRisOutFormat.getExtension();
+			String ext = outputFormat.getExtension();
 			((FolderPort)port).setFile(jobname + "_" + filename + "." + ext);
 		}
 		// DXF keeps its writer open for the later cut and close calls. OXF and XML write the whole
 		// transformed file and close the port here (the layers given to cut later are not
 		// transformed), so those later calls do nothing.
 		usingOF = false;
-		switch(outRisOutFormat)
+		switch(outputFormat)
 		{
 		case DXF: {
 			
@@ -153,8 +153,8 @@ public class iECHOCutterDriver extends BasicCutterDriver
 			break;
 		}
 		// This changes only the local variable, so it has no effect after open returns.
-		if(outRisOutFormat != OutputFormat.XML)
-			outRisOutFormat = OutputFormat.DXF;
+		if(outputFormat != OutputFormat.XML)
+			outputFormat = OutputFormat.DXF;
     }
 
 	/**
