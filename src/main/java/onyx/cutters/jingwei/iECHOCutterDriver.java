@@ -46,9 +46,9 @@ public class iECHOCutterDriver extends BasicCutterDriver
 	 * @param port The port to use for cut communication.
 	 * @param settings The cutter settings.
 	 */
-	public iECHOCutterDriver(IPort port, Collection<ICutterSetting> settings, boolean registerDefault)
+	public iECHOCutterDriver(IPort port, Collection<ICutterSetting> settings, boolean autoCut)
 	{
-		super(port, settings, registerDefault);
+		super(port, settings, autoCut);
     }
 			
 	/**
