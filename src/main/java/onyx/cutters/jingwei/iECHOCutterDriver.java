@@ -79,8 +79,7 @@ public class iECHOCutterDriver extends BasicCutterDriver
 			rot.rotate(Math.PI);
 				
 
-		ICutFile outfile;
-		outfile = file.createTransformedCutFile(rot);
+		ICutFile outfile = file.createTransformedCutFile(rot);
 		
 		// After rotation the file is shifted so the top-left mark lands on x = 0 and the top-right
 		// mark on y = 0. For example, a left mark at x = 12.5 gives an offset of -12.5.
