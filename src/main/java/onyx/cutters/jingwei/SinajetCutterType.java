@@ -30,7 +30,7 @@ public class SinajetCutterType extends AbstractCutterType {
 		// The first request for a model name creates the constraints and stores them; later
 		// requests return the stored object, so changes to it are shared.
 		if (hashTable.containsKey(modelName)) {
-			cutterConstraints = (CutterConstraints) hashTable.get(modelName);
+			cutterConstraints = hashTable.get(modelName);
 			return cutterConstraints;
 		} else {
 			cutterConstraints = new SinajetCutterConstraints(false, true);

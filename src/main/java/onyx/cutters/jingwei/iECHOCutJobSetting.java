@@ -206,7 +206,7 @@ public class iECHOCutJobSetting extends AbstractCutJobSetting {
 			if(e.getSource() == railFiducialsCheck && railFiducialsCheck != null) {
 				useRailFiducials = railFiducialsCheck.isSelected();
 			} else if(e.getSource() == outputFormat) {
-				format = (OutputFormat) outputFormat.getItemAt(outputFormat.getSelectedIndex());
+				format = outputFormat.getItemAt(outputFormat.getSelectedIndex());
 			}
 			
 		}

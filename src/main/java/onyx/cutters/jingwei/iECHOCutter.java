@@ -83,8 +83,7 @@ public class iECHOCutter extends BasicCutter {
 	}
 	
 	public ICutterSetting getCutterSetting() {
-		// Cast to a single ICutterSetting from whatever the manager returns.
-		return (ICutterSetting) cutterSettingManager.getCutterSettings();
+		return cutterSettingManager.getCutterSettings();
 	}
 	
 	public Collection<ICutJobSetting> getCutJobSettings() {
