@@ -37,13 +37,13 @@ public class SinajetCutterDriver extends BasicCutterDriver {
 	
 	@Override
 	public void open(ICutFile cutFile) throws IOException, CutterException, InterruptedException {
-		JingweiCutJobSetting jJClt = (JingweiCutJobSetting)getJobSetting();
-		JingweiCutterSetting cutJC = (JingweiCutterSetting)getCutterSetting();
+		JingweiCutJobSetting jobSetting = (JingweiCutJobSetting)getJobSetting();
+		JingweiCutterSetting cutterSetting = (JingweiCutterSetting)getCutterSetting();
 		AffineTransform rotMat = new AffineTransform();
 		AffineTransform shiftMat = new AffineTransform();
 		// When rotate180 is set the rotation is zero, so the file is left unrotated; when it is
 		// clear the file is turned by pi. Swapping the branches flips every output job.
-		if(cutJC.rotate180) {
+		if(cutterSetting.rotate180) {
 			rotMat.rotate(0);
 		} else {
 			rotMat.rotate(Math.PI);
@@ -82,7 +82,7 @@ public class SinajetCutterDriver extends BasicCutterDriver {
 		port.open();
 		// Fiducial use comes from the job setting, while the rotation above comes from the cutter
 		// setting.
-		CutFileJingweiXMLUtils.writeJingweiXML(finalCutFile, port,jJClt.useRailFiducials, true, "Sinajet", "sinajet");
+		CutFileJingweiXMLUtils.writeJingweiXML(finalCutFile, port,jobSetting.useRailFiducials, true, "Sinajet", "sinajet");
 		port.close();
 	}
 
