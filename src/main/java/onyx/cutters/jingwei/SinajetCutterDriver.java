@@ -50,12 +50,12 @@ public class SinajetCutterDriver extends BasicCutterDriver {
 		}
 		ICutFile newCutFile = cutFile.createTransformedCutFile(rotMat);
 		
-		ICutRegMark bLeftCrm = CutFileUtils.getTopLeftMark(newCutFile);
-		ICutRegMark tRightCrm = CutFileUtils.getTopRightMark(newCutFile);
+		ICutRegMark topLeftMark = CutFileUtils.getTopLeftMark(newCutFile);
+		ICutRegMark topRightMark = CutFileUtils.getTopRightMark(newCutFile);
 		// The offset takes x from the top-left mark and y from the top-right mark of the rotated
 		// file, so that point lands on the origin. Example: marks at x -500 and y -300 give a
 		// shift of (+500, +300).
-		shiftMat.translate(-bLeftCrm.x(), -tRightCrm.y());
+		shiftMat.translate(-topLeftMark.x(), -topRightMark.y());
 		ICutFile finalCutFile = newCutFile.createTransformedCutFile(shiftMat);
 		// The transformed copies do not carry the job metadata over, so each field is copied back
 		// from the input before the XML is written.
