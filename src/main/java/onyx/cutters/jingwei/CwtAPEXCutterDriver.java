@@ -59,7 +59,7 @@ public class CwtAPEXCutterDriver extends BasicCutterDriver {
 	    outputFormat = ((CwtAPEXCutJobSetting) jobSettings).getOutputFormat();
 	}
 	AffineTransform rotationTransform = new AffineTransform();
-	AffineTransform trasformation = new AffineTransform();
+	AffineTransform translation = new AffineTransform();
 	// With rotate180 set the rotation is zero; without it the file is turned by pi.
 	if (cutterSetting.rotate180)
 	    rotationTransform.rotate(Math.PI*0.0);
@@ -74,10 +74,10 @@ public class CwtAPEXCutterDriver extends BasicCutterDriver {
 	ICutRegMark regMarkTopRight = CutFileUtils.getTopRightMark(tempCutFile);
 
 	// Move the registration marks to the origin
-	trasformation.translate(-regMarkTopLeft.x(), -regMarkTopRight.y());
+	translation.translate(-regMarkTopLeft.x(), -regMarkTopRight.y());
 	
 	// The transformed copy gets the metadata of the input file copied over below.
-	ICutFile transformedFile = tempCutFile.createTransformedCutFile(trasformation);
+	ICutFile transformedFile = tempCutFile.createTransformedCutFile(translation);
 	
 	transformedFile.setMediaName(file.getMediaName());
 	transformedFile.setJobName(file.getJobName());
