@@ -96,22 +96,22 @@ public class CwtAPEXCutterDriver extends BasicCutterDriver {
 	// with ".xml" and ".Printing" cut off; for example job "A.Printing" and file "b.xml" give
 	// "A_b.xml" for XML.
 	if (port.type() == PortType.Folder) {
-	    String fileName = file.getFileName(), lastJobInQueue, intermediate;
+	    String fileName = file.getFileName(), jobName, intermediate;
 	    int len;
 	    if ((len = fileName.lastIndexOf(".xml")) >= 0) {
 		fileName = fileName.substring(0, len);
 	    }
 
-	    lastJobInQueue = file.getJobName();
-	    if ((len = lastJobInQueue.lastIndexOf(".xml")) >= 0) {
-		lastJobInQueue = lastJobInQueue.substring(0, len);
+	    jobName = file.getJobName();
+	    if ((len = jobName.lastIndexOf(".xml")) >= 0) {
+		jobName = jobName.substring(0, len);
 	    }
 
-	    if ((len = lastJobInQueue.lastIndexOf(".Printing")) >= 0) {
-		lastJobInQueue = lastJobInQueue.substring(0, len);
+	    if ((len = jobName.lastIndexOf(".Printing")) >= 0) {
+		jobName = jobName.substring(0, len);
 	    }
 
-	    intermediate = lastJobInQueue + "_" + fileName + "." + outputFormat.getExtension();
+	    intermediate = jobName + "_" + fileName + "." + outputFormat.getExtension();
 
 	    ((FolderPort) port).setFile(intermediate);
 	}
