@@ -96,7 +96,7 @@ public class CwtAPEXCutterDriver extends BasicCutterDriver {
 	// with ".xml" and ".Printing" cut off; for example job "A.Printing" and file "b.xml" give
 	// "A_b.xml" for XML.
 	if (port.type() == PortType.Folder) {
-	    String fileName = file.getFileName(), jobName, intermediate;
+	    String fileName = file.getFileName(), jobName, outputFileName;
 	    int len;
 	    if ((len = fileName.lastIndexOf(".xml")) >= 0) {
 		fileName = fileName.substring(0, len);
@@ -111,9 +111,9 @@ public class CwtAPEXCutterDriver extends BasicCutterDriver {
 		jobName = jobName.substring(0, len);
 	    }
 
-	    intermediate = jobName + "_" + fileName + "." + outputFormat.getExtension();
+	    outputFileName = jobName + "_" + fileName + "." + outputFormat.getExtension();
 
-	    ((FolderPort) port).setFile(intermediate);
+	    ((FolderPort) port).setFile(outputFileName);
 	}
 	usingOF = false;
 	switch (outputFormat) {
