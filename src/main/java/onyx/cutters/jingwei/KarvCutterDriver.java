@@ -97,10 +97,10 @@ public class KarvCutterDriver extends AbstractCutterDriver {
 		
 		// translate rotated cutfile
 		
-		ICutRegMark temp = CutFileUtils.getTopLeftMark(rotated);
-		ICutRegMark tempRight = CutFileUtils.getTopRightMark(rotated);
+		ICutRegMark topLeft = CutFileUtils.getTopLeftMark(rotated);
+		ICutRegMark topRight = CutFileUtils.getTopRightMark(rotated);
 		
-		translationAt.translate(-temp.x(), -tempRight.y());
+		translationAt.translate(-topLeft.x(), -topRight.y());
 		
 		ICutFile cutfile = rotated.createTransformedCutFile(translationAt);		
 		
