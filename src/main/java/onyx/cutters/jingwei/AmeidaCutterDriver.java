@@ -64,7 +64,7 @@ public class AmeidaCutterDriver extends AbstractCutterDriver {
 		
 		// Rotating by pi maps (x, y) to (-x, -y), so the file is flipped both ways.
 		AffineTransform flip = new AffineTransform();
-		AffineTransform scale = new AffineTransform();
+		AffineTransform shift = new AffineTransform();
 		//If NOT rotate 180, then still rotate by default (flip top/bottom)
 		//otherwise rotate 0 for rotate 180
 		if(rotate180) {
@@ -77,8 +77,8 @@ public class AmeidaCutterDriver extends AbstractCutterDriver {
         ICutRegMark tr = CutFileUtils.getTopRightMark(rotated);
         //The rotated tl and tr are actually rotated by Pi
         //So using the horizontal values, but vertical from opposite Corner
-        scale.translate(-tl.x(), -tr.y());
-        ICutFile transformed = rotated.createTransformedCutFile(scale); 
+        shift.translate(-tl.x(), -tr.y());
+        ICutFile transformed = rotated.createTransformedCutFile(shift); 
 		// The transformed copy does not keep the source's metadata, so it is copied over field by
 		// field.
 		transformed.setMediaName(file.getMediaName());
