@@ -38,9 +38,9 @@ public class AmeidaCutterDriver extends AbstractCutterDriver {
 	private boolean usingOF = false;
 	
 	/**
-	 * The rotate180 argument is ignored; open reads rotation from the cutter setting instead.
+	 * The autoCut argument is ignored; open reads rotation from the cutter setting.
 	 */
-	public AmeidaCutterDriver(IPort port, Collection<ICutterSetting> settings, boolean rotate180) {
+	public AmeidaCutterDriver(IPort port, Collection<ICutterSetting> settings, boolean autoCut) {
 		super(port, settings);
 	}
 
