@@ -41,8 +41,8 @@ public class KarvCutterType extends AbstractCutterType {
 	}
 
 	@Override
-	protected ICutter createNewCutter(String absoluteFile, File location) {
-		return new KarvCutter(absoluteFile,location,this);
+	protected ICutter createNewCutter(String description, File store) {
+		return new KarvCutter(description,store,this);
 	}
 
 	@Override
