@@ -51,8 +51,8 @@ public class iECHOCutterType extends AbstractCutterType
     }
 
 	@Override
-    protected ICutter createNewCutter(String plotterName, File lockFile) {
-	    return new iECHOCutter(plotterName, lockFile, this);
+    protected ICutter createNewCutter(String description, File store) {
+	    return new iECHOCutter(description, store, this);
     }
 
 	//not jingwei
