@@ -105,13 +105,13 @@ public class AndesCutJobSetting extends AbstractCutJobSetting {
 				nameField.addFocusListener(this);
 				JLabel nameLbl = new JLabel(AndesCutter.getString("name"));
 				nameLbl.setName("nameLabel65_name");
-				JPanel p1 = new JPanel();
-				p1.setName("namePanel59");
-				p1.setOpaque(false);
-				p1.setLayout(new BorderLayout());
-				p1.add(nameLbl, BorderLayout.WEST);
-				p1.add(nameField, BorderLayout.CENTER);
-				this.add(p1);
+				JPanel namePanel = new JPanel();
+				namePanel.setName("namePanel59");
+				namePanel.setOpaque(false);
+				namePanel.setLayout(new BorderLayout());
+				namePanel.add(nameLbl, BorderLayout.WEST);
+				namePanel.add(nameField, BorderLayout.CENTER);
+				this.add(namePanel);
 
 				//rail fiducial
 				JPanel layerPanel = new JPanel();

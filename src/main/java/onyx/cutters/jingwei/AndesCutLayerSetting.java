@@ -102,13 +102,13 @@ public class AndesCutLayerSetting extends AbstractCutLayerSetting {
 				nameField.addFocusListener(this);
 				JLabel nameLbl = new JLabel(AndesCutter.getString("name"));
 				nameLbl.setName("nameLabel66_name");
-				JPanel p1 = new JPanel();
-				p1.setName("namePanel60");
-				p1.setOpaque(false);
-				p1.setLayout(new BorderLayout());
-				p1.add(nameLbl, BorderLayout.WEST);
-				p1.add(nameField, BorderLayout.CENTER);
-				this.add(p1);
+				JPanel namePanel = new JPanel();
+				namePanel.setName("namePanel60");
+				namePanel.setOpaque(false);
+				namePanel.setLayout(new BorderLayout());
+				namePanel.add(nameLbl, BorderLayout.WEST);
+				namePanel.add(nameField, BorderLayout.CENTER);
+				this.add(namePanel);
 
 				//rail fiducial
 				JPanel layerPanel = new JPanel();

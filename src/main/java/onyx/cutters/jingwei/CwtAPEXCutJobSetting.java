@@ -107,13 +107,13 @@ public class CwtAPEXCutJobSetting extends AbstractCutJobSetting {
 				nameField.addFocusListener(this);
 				JLabel nameLbl = new JLabel(CwtAPEXCutter.getString("name"));
 				nameLbl.setName("nameLabel67_name");
-				JPanel p1 = new JPanel();
-				p1.setName("namePanel61");
-				p1.setOpaque(false);
-				p1.setLayout(new BorderLayout());
-				p1.add(nameLbl, BorderLayout.WEST);
-				p1.add(nameField, BorderLayout.CENTER);
-				this.add(p1);
+				JPanel namePanel = new JPanel();
+				namePanel.setName("namePanel61");
+				namePanel.setOpaque(false);
+				namePanel.setLayout(new BorderLayout());
+				namePanel.add(nameLbl, BorderLayout.WEST);
+				namePanel.add(nameField, BorderLayout.CENTER);
+				this.add(namePanel);
 
 				//rail fiducial
 				JPanel layerPanel = new JPanel();
