@@ -156,14 +156,14 @@ public class CwtAPEXCutJobSetting extends AbstractCutJobSetting {
 				// Added after setSelectedItem so the initial selection does not write format back.
 				outputFormat.addActionListener(this);
 
-				JPanel p2 = new JPanel();
-				p2.setName("outputPanel2");
-				p2.setOpaque(false);
-				p2.setLayout(new BorderLayout());
-				p2.add(outLbl, BorderLayout.WEST);
-				p2.add(outputFormat, BorderLayout.CENTER);
+				JPanel outputPanel = new JPanel();
+				outputPanel.setName("outputPanel2");
+				outputPanel.setOpaque(false);
+				outputPanel.setLayout(new BorderLayout());
+				outputPanel.add(outLbl, BorderLayout.WEST);
+				outputPanel.add(outputFormat, BorderLayout.CENTER);
 				// The format row goes above the rail fiducial grid, directly under the name.
-				this.add(p2);
+				this.add(outputPanel);
 
 				this.add(Box.createVerticalStrut(5));
 				this.add(layerPanel);
