@@ -106,14 +106,14 @@ public class CwtAPEXCutLayerSetting extends AbstractCutLayerSetting {
 		JLabel nameLabel;
 
 		nameField = new JTextField();
-		nameField.setName("nameField" + 63);
+		nameField.setName("nameField63");
 		nameField.getDocument().addDocumentListener(new LabelListener());
 		nameField.addFocusListener(this);
 		nameLabel = new JLabel(AndesCutter.getString("name"));
-		nameLabel.setName("nameLabel" + 68 + "_name");
+		nameLabel.setName("nameLabel68_name");
 		JPanel namePanel;
 		namePanel = new JPanel();
-		namePanel.setName("namePanel" + 62);
+		namePanel.setName("namePanel62");
 		namePanel.setOpaque(false);
 		namePanel.setLayout(new BorderLayout());
 		namePanel.add(nameLabel, BorderLayout.WEST);
@@ -122,14 +122,14 @@ public class CwtAPEXCutLayerSetting extends AbstractCutLayerSetting {
 
 		JPanel layerPanel;
 		layerPanel = new JPanel();
-		layerPanel.setName("defaultLayerPanel" + 29);
+		layerPanel.setName("defaultLayerPanel29");
 		layerPanel.setLayout(new SpringLayout());
 		layerPanel.setOpaque(false);
 
 		railFiducialsLabel = new JLabel("Use Rail Fiducials");
-		railFiducialsLabel.setName("railFiducialsLabel" + 9);
+		railFiducialsLabel.setName("railFiducialsLabel9");
 		railFiducialsCheck = new JCheckBox();
-		railFiducialsCheck.setName("railFiducialsCheck" + 9);
+		railFiducialsCheck.setName("railFiducialsCheck9");
 		railFiducialsCheck.addActionListener(this);
 		layerPanel.add(railFiducialsCheck);
 		layerPanel.add(railFiducialsLabel);
@@ -137,9 +137,9 @@ public class CwtAPEXCutLayerSetting extends AbstractCutLayerSetting {
 		railFiducialsCheck.setSelected(useRailFiducials);
 		
 		rotate180Label = new JLabel(AndesCutter.getString("rotate_180"));
-		rotate180Label.setName("rotate180Label" + 24 + "_rotate_180");
+		rotate180Label.setName("rotate180Label24_rotate_180");
 		rotate180Check = new JCheckBox();
-		rotate180Check.setName("rotate180Check" + 21);
+		rotate180Check.setName("rotate180Check21");
 		rotate180Check.addActionListener(this);
 		layerPanel.add(rotate180Check);
 		layerPanel.add(rotate180Label);

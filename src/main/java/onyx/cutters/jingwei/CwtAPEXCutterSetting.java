@@ -92,14 +92,14 @@ public class CwtAPEXCutterSetting extends AbstractCutterSetting {
 
 		JPanel layerPanel;
 		layerPanel = new JPanel();
-		layerPanel.setName("defaultLayerPanel" + 30);
+		layerPanel.setName("defaultLayerPanel30");
 		layerPanel.setLayout(new SpringLayout());
 		layerPanel.setOpaque(false);
 
 		rotate180Label = new JLabel(CwtAPEXCutter.getString("rotate_180"));
-		rotate180Label.setName("rotate180Label" + 25 + "_rotate_180");
+		rotate180Label.setName("rotate180Label25_rotate_180");
 		rotate180Check = new JCheckBox();
-		rotate180Check.setName("rotate180Check" + 22);
+		rotate180Check.setName("rotate180Check22");
 		rotate180Check.addActionListener(this);
 		layerPanel.add(rotate180Check);
 		layerPanel.add(rotate180Label);
