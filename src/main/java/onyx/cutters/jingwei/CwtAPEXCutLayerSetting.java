@@ -103,16 +103,14 @@ public class CwtAPEXCutLayerSetting extends AbstractCutLayerSetting {
 	    if (constructed == false) {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setOpaque(false);
-		JLabel nameLabel;
 
 		nameField = new JTextField();
 		nameField.setName("nameField63");
 		nameField.getDocument().addDocumentListener(new LabelListener());
 		nameField.addFocusListener(this);
-		nameLabel = new JLabel(AndesCutter.getString("name"));
+		JLabel nameLabel = new JLabel(AndesCutter.getString("name"));
 		nameLabel.setName("nameLabel68_name");
-		JPanel namePanel;
-		namePanel = new JPanel();
+		JPanel namePanel = new JPanel();
 		namePanel.setName("namePanel62");
 		namePanel.setOpaque(false);
 		namePanel.setLayout(new BorderLayout());
@@ -120,8 +118,7 @@ public class CwtAPEXCutLayerSetting extends AbstractCutLayerSetting {
 		namePanel.add(nameField, BorderLayout.CENTER);
 		add(namePanel);
 
-		JPanel layerPanel;
-		layerPanel = new JPanel();
+		JPanel layerPanel = new JPanel();
 		layerPanel.setName("defaultLayerPanel29");
 		layerPanel.setLayout(new SpringLayout());
 		layerPanel.setOpaque(false);

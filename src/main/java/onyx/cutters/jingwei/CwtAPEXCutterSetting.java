@@ -90,8 +90,7 @@ public class CwtAPEXCutterSetting extends AbstractCutterSetting {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setOpaque(false);
 
-		JPanel layerPanel;
-		layerPanel = new JPanel();
+		JPanel layerPanel = new JPanel();
 		layerPanel.setName("defaultLayerPanel30");
 		layerPanel.setLayout(new SpringLayout());
 		layerPanel.setOpaque(false);
