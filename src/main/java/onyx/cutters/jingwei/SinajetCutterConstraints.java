@@ -415,19 +415,19 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 		// Two-digit year from SimpleDateFormat "yy", followed by one character each for the month
 		// and the day.
 		barcodeID += formatter.format(new Date());
-		int mz;
+		int monthOrDay;
 		// Calendar.MONTH is zero-based, so one is added. Months 1 to 9 are written as digits; 10,
 		// 11 and 12 map to "A", "B" and "C".
-		if ((mz = (calendar.get(Calendar.MONTH) + 1)) < 10)
-			barcodeID += mz;
+		if ((monthOrDay = (calendar.get(Calendar.MONTH) + 1)) < 10)
+			barcodeID += monthOrDay;
 		else
-			barcodeID += days[mz - 10];
+			barcodeID += days[monthOrDay - 10];
 		// Days 1 to 9 are written as digits; days 10 to 31 map to letters, for example 25 becomes
 		// index 15, which is "P". The table has 22 entries, enough for day 31.
-		if ((mz = (calendar.get(Calendar.DAY_OF_MONTH))) < 10)
-			barcodeID += mz;
+		if ((monthOrDay = (calendar.get(Calendar.DAY_OF_MONTH))) < 10)
+			barcodeID += monthOrDay;
 		else
-			barcodeID += days[mz - 10];
+			barcodeID += days[monthOrDay - 10];
 	}
 
 	/**
