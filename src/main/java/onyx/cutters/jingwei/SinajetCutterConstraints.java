@@ -1053,9 +1053,9 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 					.getStackedBorderTitledPanel(SinajetCutter
 							.getString("placement"));
 
-			double paperWidthInches = markSize.getResolution().pixels2InchesX(
+			double markWidthInches = markSize.getResolution().pixels2InchesX(
 					markSize.getWidthPixels());
-			double paperHeightInches = markSize.getResolution().pixels2InchesY(
+			double markHeightInches = markSize.getResolution().pixels2InchesY(
 					markSize.getHeightPixels());
 
 			// Create location and spacing labels
@@ -1068,28 +1068,28 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 			placeTCheck = ToolPanelUI.getCheckBox(SinajetCutter
 					.getString("placeTop"));
 			placeTCheck.addActionListener(this);
-			placeTSpinner = ToolPanelUI.getInchEdit(paperHeightInches, 100, 1);
+			placeTSpinner = ToolPanelUI.getInchEdit(markHeightInches, 100, 1);
 			placeTSpinner.addChangeListener(this);
 
 			// Create left placement checkbox and spinner
 			placeLCheck = ToolPanelUI.getCheckBox(SinajetCutter
 					.getString("placeLeft"));
 			placeLCheck.addActionListener(this);
-			placeLSpinner = ToolPanelUI.getInchEdit(paperWidthInches, 100, 1);
+			placeLSpinner = ToolPanelUI.getInchEdit(markWidthInches, 100, 1);
 			placeLSpinner.addChangeListener(this);
 
 			// Create right placement checkbox and spinner
 			placeRCheck = ToolPanelUI.getCheckBox(SinajetCutter
 					.getString("placeRight"));
 			placeRCheck.addActionListener(this);
-			placeRSpinner = ToolPanelUI.getInchEdit(paperWidthInches, 100, 1);
+			placeRSpinner = ToolPanelUI.getInchEdit(markWidthInches, 100, 1);
 			placeRSpinner.addChangeListener(this);
 
 			// Create bottom placement checkbox and spinner
 			placeBCheck = ToolPanelUI.getCheckBox(SinajetCutter
 					.getString("placeBottom"));
 			placeBCheck.addActionListener(this);
-			placeBSpinner = ToolPanelUI.getInchEdit(paperHeightInches, 100, 1);
+			placeBSpinner = ToolPanelUI.getInchEdit(markHeightInches, 100, 1);
 			placeBSpinner.addChangeListener(this);
 
 			// Add components to panel
