@@ -117,11 +117,11 @@ public class JingweiCutJobSetting extends AbstractCutJobSetting {
 				masterNamePanel.add(nameField, BorderLayout.CENTER);
 				add(masterNamePanel);
 				
-				JPanel rotatePanel = new JPanel();
-				rotatePanel.setName("defaultLayerPanel31");
+				JPanel railPanel = new JPanel();
+				railPanel.setName("defaultLayerPanel31");
 
-				rotatePanel.setLayout(new SpringLayout());
-				rotatePanel.setOpaque(false);
+				railPanel.setLayout(new SpringLayout());
+				railPanel.setOpaque(false);
 				
 				// Rails
 				railFiducialsLabel = new JLabel("Use Rail Fiducials");
@@ -129,17 +129,17 @@ public class JingweiCutJobSetting extends AbstractCutJobSetting {
 				railFiducialsCheck = new JCheckBox();
 				railFiducialsCheck.setName("railFiducialsCheck10");
 				railFiducialsCheck.addActionListener(this);
-				rotatePanel.add(railFiducialsCheck);
-				rotatePanel.add(railFiducialsLabel);
+				railPanel.add(railFiducialsCheck);
+				railPanel.add(railFiducialsLabel);
 				// initialize
 				railFiducialsCheck.setSelected(useRailFiducials);
 				// One row of checkbox and label: 1 row, 2 columns, 5 px initial offsets and 3 px
 				// padding.
-				LayoutUtil.makeCompactGrid(rotatePanel, 1, 2, 5, 5, 3, 3);
+				LayoutUtil.makeCompactGrid(railPanel, 1, 2, 5, 5, 3, 3);
 				
 				// Position panels
 				add(Box.createVerticalStrut(5));
-				add(rotatePanel);
+				add(railPanel);
 				add(Box.createVerticalStrut(5));
 				// End build
 				constructed = true;

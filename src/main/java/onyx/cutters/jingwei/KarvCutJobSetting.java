@@ -117,19 +117,19 @@ public class KarvCutJobSetting extends AbstractCutJobSetting {
 				masterNamePanel.add(nameLabel, BorderLayout.WEST);
 				masterNamePanel.add(nameField, BorderLayout.CENTER);
 				
-				JPanel rotatePanel = new JPanel();
-				rotatePanel.setLayout(new SpringLayout());
-				rotatePanel.setOpaque(false);
+				JPanel railPanel = new JPanel();
+				railPanel.setLayout(new SpringLayout());
+				railPanel.setOpaque(false);
 				
 				// Rails
 				railFiducialsLabel = new JLabel("Use Rail Fiducials");
 				railFiducialsCheck = new JCheckBox();
 				railFiducialsCheck.addActionListener(this);
-				rotatePanel.add(railFiducialsCheck);
-				rotatePanel.add(railFiducialsLabel);
+				railPanel.add(railFiducialsCheck);
+				railPanel.add(railFiducialsLabel);
 				// initialize
 				railFiducialsCheck.setSelected(useRailFiducials);
-				LayoutUtil.makeCompactGrid(rotatePanel, 1, 2, 5, 5, 3, 3);
+				LayoutUtil.makeCompactGrid(railPanel, 1, 2, 5, 5, 3, 3);
 				
 				// Create the output format selector
 				JLabel formatLabel = new JLabel(KarvCutter.getString("output_format"));
@@ -158,7 +158,7 @@ public class KarvCutJobSetting extends AbstractCutJobSetting {
 				add(Box.createVerticalStrut(5));
 				add(masterformatPanel);
 				add(Box.createVerticalStrut(5));
-				add(rotatePanel);
+				add(railPanel);
 				add(Box.createVerticalStrut(5));
 				// End build
 				constructed = true;
