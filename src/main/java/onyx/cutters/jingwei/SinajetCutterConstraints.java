@@ -767,8 +767,7 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 
 		//Get marks (coordinates are stored as y/x pairs)
 		double markCoords[] = new double[numberOfMarks << 1];
-		Integer markCount=numberOfMarks;
-		for (int i=0;i<markCount<<1;i++) {
+		for (int i=0;i<numberOfMarks<<1;i++) {
 			// The loop counter advances twice per pass: once here and once in the for header.
 			double y=markCoords[i++];
 			double x=markCoords[i];
