@@ -59,7 +59,7 @@ public class CwtAPEXCutterDriver extends BasicCutterDriver {
 	    outputFormat = ((CwtAPEXCutJobSetting) jobSettings).getOutputFormat();
 	}
 	AffineTransform rotationTransform = new AffineTransform();
-	AffineTransform trasformation = new AffineTransform();
+	AffineTransform translation = new AffineTransform();
 	// With rotate180 set the rotation is zero; without it the file is turned by pi.
 	if (cutterSetting.rotate180)
 	    rotationTransform.rotate(Math.PI*0.0);
@@ -74,10 +74,10 @@ public class CwtAPEXCutterDriver extends BasicCutterDriver {
 	ICutRegMark regMarkTopRight = CutFileUtils.getTopRightMark(tempCutFile);
 
 	// Move the registration marks to the origin
-	trasformation.translate(-regMarkTopLeft.x(), -regMarkTopRight.y());
+	translation.translate(-regMarkTopLeft.x(), -regMarkTopRight.y());
 	
 	// The transformed copy gets the metadata of the input file copied over below.
-	ICutFile transformedFile = tempCutFile.createTransformedCutFile(trasformation);
+	ICutFile transformedFile = tempCutFile.createTransformedCutFile(translation);
 	
 	transformedFile.setMediaName(file.getMediaName());
 	transformedFile.setJobName(file.getJobName());
@@ -96,24 +96,24 @@ public class CwtAPEXCutterDriver extends BasicCutterDriver {
 	// with ".xml" and ".Printing" cut off; for example job "A.Printing" and file "b.xml" give
 	// "A_b.xml" for XML.
 	if (port.type() == PortType.Folder) {
-	    String fileName = file.getFileName(), lastJobInQueue, intermediate;
+	    String fileName = file.getFileName(), jobName, outputFileName;
 	    int len;
 	    if ((len = fileName.lastIndexOf(".xml")) >= 0) {
 		fileName = fileName.substring(0, len);
 	    }
 
-	    lastJobInQueue = file.getJobName();
-	    if ((len = lastJobInQueue.lastIndexOf(".xml")) >= 0) {
-		lastJobInQueue = lastJobInQueue.substring(0, len);
+	    jobName = file.getJobName();
+	    if ((len = jobName.lastIndexOf(".xml")) >= 0) {
+		jobName = jobName.substring(0, len);
 	    }
 
-	    if ((len = lastJobInQueue.lastIndexOf(".Printing")) >= 0) {
-		lastJobInQueue = lastJobInQueue.substring(0, len);
+	    if ((len = jobName.lastIndexOf(".Printing")) >= 0) {
+		jobName = jobName.substring(0, len);
 	    }
 
-	    intermediate = lastJobInQueue + "_" + fileName + "." + outputFormat.getExtension();
+	    outputFileName = jobName + "_" + fileName + "." + outputFormat.getExtension();
 
-	    ((FolderPort) port).setFile(intermediate);
+	    ((FolderPort) port).setFile(outputFileName);
 	}
 	usingOF = false;
 	switch (outputFormat) {

@@ -415,19 +415,19 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 		// Two-digit year from SimpleDateFormat "yy", followed by one character each for the month
 		// and the day.
 		barcodeID += formatter.format(new Date());
-		int mz;
+		int monthOrDay;
 		// Calendar.MONTH is zero-based, so one is added. Months 1 to 9 are written as digits; 10,
 		// 11 and 12 map to "A", "B" and "C".
-		if ((mz = (calendar.get(Calendar.MONTH) + 1)) < 10)
-			barcodeID += mz;
+		if ((monthOrDay = (calendar.get(Calendar.MONTH) + 1)) < 10)
+			barcodeID += monthOrDay;
 		else
-			barcodeID += days[mz - 10];
+			barcodeID += days[monthOrDay - 10];
 		// Days 1 to 9 are written as digits; days 10 to 31 map to letters, for example 25 becomes
 		// index 15, which is "P". The table has 22 entries, enough for day 31.
-		if ((mz = (calendar.get(Calendar.DAY_OF_MONTH))) < 10)
-			barcodeID += mz;
+		if ((monthOrDay = (calendar.get(Calendar.DAY_OF_MONTH))) < 10)
+			barcodeID += monthOrDay;
 		else
-			barcodeID += days[mz - 10];
+			barcodeID += days[monthOrDay - 10];
 	}
 
 	/**
@@ -767,8 +767,7 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 
 		//Get marks (coordinates are stored as y/x pairs)
 		double markCoords[] = new double[numberOfMarks << 1];
-		Integer markCount=numberOfMarks;
-		for (int i=0;i<markCount<<1;i++) {
+		for (int i=0;i<numberOfMarks<<1;i++) {
 			// The loop counter advances twice per pass: once here and once in the for header.
 			double y=markCoords[i++];
 			double x=markCoords[i];
@@ -1053,9 +1052,9 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 					.getStackedBorderTitledPanel(SinajetCutter
 							.getString("placement"));
 
-			double paperWidthInches = markSize.getResolution().pixels2InchesX(
+			double markWidthInches = markSize.getResolution().pixels2InchesX(
 					markSize.getWidthPixels());
-			double paperHeightInches = markSize.getResolution().pixels2InchesY(
+			double markHeightInches = markSize.getResolution().pixels2InchesY(
 					markSize.getHeightPixels());
 
 			// Create location and spacing labels
@@ -1068,28 +1067,28 @@ public class SinajetCutterConstraints extends CutterConstraints implements
 			placeTCheck = ToolPanelUI.getCheckBox(SinajetCutter
 					.getString("placeTop"));
 			placeTCheck.addActionListener(this);
-			placeTSpinner = ToolPanelUI.getInchEdit(paperHeightInches, 100, 1);
+			placeTSpinner = ToolPanelUI.getInchEdit(markHeightInches, 100, 1);
 			placeTSpinner.addChangeListener(this);
 
 			// Create left placement checkbox and spinner
 			placeLCheck = ToolPanelUI.getCheckBox(SinajetCutter
 					.getString("placeLeft"));
 			placeLCheck.addActionListener(this);
-			placeLSpinner = ToolPanelUI.getInchEdit(paperWidthInches, 100, 1);
+			placeLSpinner = ToolPanelUI.getInchEdit(markWidthInches, 100, 1);
 			placeLSpinner.addChangeListener(this);
 
 			// Create right placement checkbox and spinner
 			placeRCheck = ToolPanelUI.getCheckBox(SinajetCutter
 					.getString("placeRight"));
 			placeRCheck.addActionListener(this);
-			placeRSpinner = ToolPanelUI.getInchEdit(paperWidthInches, 100, 1);
+			placeRSpinner = ToolPanelUI.getInchEdit(markWidthInches, 100, 1);
 			placeRSpinner.addChangeListener(this);
 
 			// Create bottom placement checkbox and spinner
 			placeBCheck = ToolPanelUI.getCheckBox(SinajetCutter
 					.getString("placeBottom"));
 			placeBCheck.addActionListener(this);
-			placeBSpinner = ToolPanelUI.getInchEdit(paperHeightInches, 100, 1);
+			placeBSpinner = ToolPanelUI.getInchEdit(markHeightInches, 100, 1);
 			placeBSpinner.addChangeListener(this);
 
 			// Add components to panel

@@ -37,25 +37,25 @@ public class SinajetCutterDriver extends BasicCutterDriver {
 	
 	@Override
 	public void open(ICutFile cutFile) throws IOException, CutterException, InterruptedException {
-		JingweiCutJobSetting jJClt = (JingweiCutJobSetting)getJobSetting();
-		JingweiCutterSetting cutJC = (JingweiCutterSetting)getCutterSetting();
+		JingweiCutJobSetting jobSetting = (JingweiCutJobSetting)getJobSetting();
+		JingweiCutterSetting cutterSetting = (JingweiCutterSetting)getCutterSetting();
 		AffineTransform rotMat = new AffineTransform();
 		AffineTransform shiftMat = new AffineTransform();
 		// When rotate180 is set the rotation is zero, so the file is left unrotated; when it is
 		// clear the file is turned by pi. Swapping the branches flips every output job.
-		if(cutJC.rotate180) {
+		if(cutterSetting.rotate180) {
 			rotMat.rotate(0);
 		} else {
 			rotMat.rotate(Math.PI);
 		}
 		ICutFile newCutFile = cutFile.createTransformedCutFile(rotMat);
 		
-		ICutRegMark bLeftCrm = CutFileUtils.getTopLeftMark(newCutFile);
-		ICutRegMark tRightCrm = CutFileUtils.getTopRightMark(newCutFile);
+		ICutRegMark topLeftMark = CutFileUtils.getTopLeftMark(newCutFile);
+		ICutRegMark topRightMark = CutFileUtils.getTopRightMark(newCutFile);
 		// The offset takes x from the top-left mark and y from the top-right mark of the rotated
 		// file, so that point lands on the origin. Example: marks at x -500 and y -300 give a
 		// shift of (+500, +300).
-		shiftMat.translate(-bLeftCrm.x(), -tRightCrm.y());
+		shiftMat.translate(-topLeftMark.x(), -topRightMark.y());
 		ICutFile finalCutFile = newCutFile.createTransformedCutFile(shiftMat);
 		// The transformed copies do not carry the job metadata over, so each field is copied back
 		// from the input before the XML is written.
@@ -82,7 +82,7 @@ public class SinajetCutterDriver extends BasicCutterDriver {
 		port.open();
 		// Fiducial use comes from the job setting, while the rotation above comes from the cutter
 		// setting.
-		CutFileJingweiXMLUtils.writeJingweiXML(finalCutFile, port,jJClt.useRailFiducials, true, "Sinajet", "sinajet");
+		CutFileJingweiXMLUtils.writeJingweiXML(finalCutFile, port,jobSetting.useRailFiducials, true, "Sinajet", "sinajet");
 		port.close();
 	}
 

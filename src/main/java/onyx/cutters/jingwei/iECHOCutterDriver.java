@@ -46,9 +46,9 @@ public class iECHOCutterDriver extends BasicCutterDriver
 	 * @param port The port to use for cut communication.
 	 * @param settings The cutter settings.
 	 */
-	public iECHOCutterDriver(IPort port, Collection<ICutterSetting> settings, boolean registerDefault)
+	public iECHOCutterDriver(IPort port, Collection<ICutterSetting> settings, boolean autoCut)
 	{
-		super(port, settings, registerDefault);
+		super(port, settings, autoCut);
     }
 			
 	/**
@@ -63,11 +63,11 @@ public class iECHOCutterDriver extends BasicCutterDriver
 		iECHOCutJobSetting cutSetting = (iECHOCutJobSetting)getJobSetting();
 		iECHOCutterSetting cutterSetting = (iECHOCutterSetting)this.getCutterSetting();
 		//set default output format
-		OutputFormat outRisOutFormat = OutputFormat.XML;
+		OutputFormat outputFormat = OutputFormat.XML;
 		//if overridden by job settings, use it
 		ICutJobSetting jobs;
 		if((jobs = getJobSetting()) instanceof iECHOCutJobSetting)
-			outRisOutFormat = ((iECHOCutJobSetting)jobs).getOutputFormat();
+			outputFormat = ((iECHOCutJobSetting)jobs).getOutputFormat();
 		//rotate, translate prepare to transform file
 		AffineTransform rot = new AffineTransform();
 		AffineTransform translation = new AffineTransform();
@@ -79,8 +79,7 @@ public class iECHOCutterDriver extends BasicCutterDriver
 			rot.rotate(Math.PI);
 				
 
-		ICutFile outfile;
-		outfile = file.createTransformedCutFile(rot);
+		ICutFile outfile = file.createTransformedCutFile(rot);
 		
 		// After rotation the file is shifted so the top-left mark lands on x = 0 and the top-right
 		// mark on y = 0. For example, a left mark at x = 12.5 gives an offset of -12.5.
@@ -119,14 +118,14 @@ public class iECHOCutterDriver extends BasicCutterDriver
 			last = jobname.lastIndexOf(".Printing");
 			if(last >= 0)
 				jobname = jobname.substring(0, last);
-			String ext = outRisOutFormat.getExtension();
+			String ext = outputFormat.getExtension();
 			((FolderPort)port).setFile(jobname + "_" + filename + "." + ext);
 		}
 		// DXF keeps its writer open for the later cut and close calls. OXF and XML write the whole
 		// transformed file and close the port here (the layers given to cut later are not
 		// transformed), so those later calls do nothing.
 		usingOF = false;
-		switch(outRisOutFormat)
+		switch(outputFormat)
 		{
 		case DXF: {
 			
@@ -153,8 +152,8 @@ public class iECHOCutterDriver extends BasicCutterDriver
 			break;
 		}
 		// This changes only the local variable, so it has no effect after open returns.
-		if(outRisOutFormat != OutputFormat.XML)
-			outRisOutFormat = OutputFormat.DXF;
+		if(outputFormat != OutputFormat.XML)
+			outputFormat = OutputFormat.DXF;
     }
 
 	/**
