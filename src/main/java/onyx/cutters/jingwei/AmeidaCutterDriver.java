@@ -38,9 +38,9 @@ public class AmeidaCutterDriver extends AbstractCutterDriver {
 	private boolean usingOF = false;
 	
 	/**
-	 * The autoCut argument is ignored; open reads rotation from the cutter setting.
+	 * The rotate180 argument is ignored; open reads rotation from the cutter setting instead.
 	 */
-	public AmeidaCutterDriver(IPort port, Collection<ICutterSetting> settings, boolean autoCut) {
+	public AmeidaCutterDriver(IPort port, Collection<ICutterSetting> settings, boolean rotate180) {
 		super(port, settings);
 	}
 
