@@ -36,7 +36,7 @@ class LPTPort$ProxyUI extends JPanel implements ActionListener,IVisualProxy {
 		lbl.setName("lbl_lpt_port_name");
 		add(lbl);
 		portCombo = new JComboBox<String>();
-		portCombo.setName("portCombo0");
+		portCombo.setName("portCombo");
 		portCombo.setOpaque(false);
 		// Lists only parallel-type ports, sorted by name so the order does not depend on
 		// enumeration.

@@ -59,7 +59,7 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
     setButtonPanelColor(desktopColor);
 
     mainView = new JPanel();
-    mainView.setName("mainView0");
+    mainView.setName("mainView");
     mainView.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
     mainView.setLayout(new StackedBorderLayout(5, 10));
     JLabel descriptionLabel = new JLabel(CutProvider.getString("display_name"));
@@ -67,7 +67,7 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
     JLabel cutterTypeLabel = new JLabel(CutProvider.getString("cutter_type"));
     cutterTypeLabel.setName("cutterTypeLabel_cutter_type");
     descriptionField = new JTextField();
-    descriptionField.setName("descriptionField0");
+    descriptionField.setName("descriptionField");
     // The TreeSet sorts the types and drops entries that compare as equal, so the combo lists each
     // type once, in order.
     TreeSet<CutterTypeListEntry> set = new TreeSet<CutterTypeListEntry>();
@@ -82,7 +82,7 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
     actionPerformed(new ActionEvent(cutterTypeCombo, 0, null));
     cutterTypeCombo.addActionListener(this);
     fieldPanel = new JPanel();
-    fieldPanel.setName("springPanel3");
+    fieldPanel.setName("fieldPanel");
     fieldPanel.setLayout(new SpringLayout());
     fieldPanel.add(cutterTypeLabel);
     fieldPanel.add(cutterTypeCombo);
@@ -93,7 +93,7 @@ class AddCutterDialog extends BasicDialog implements BasicDialog.DialogListener 
         0, 0,        //initX, initY
         5, 5);       //xPad, yPad
     ta = new JTextArea(CutProvider.getString("no_cutter_installed"));
-    ta.setName("ta0");
+    ta.setName("noCutterText");
     ta.setEditable(false);
     ta.setLineWrap(true);
     ta.setWrapStyleWord(true);

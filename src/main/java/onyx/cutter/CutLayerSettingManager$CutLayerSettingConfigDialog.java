@@ -83,7 +83,7 @@ class CutLayerSettingManager$CutLayerSettingConfigDialog extends BasicDialog
         
         // Center the component in the view panel
         JPanel viewPanel = new JPanel();
-        viewPanel.setName("viewPanel0");
+        viewPanel.setName("viewPanel");
         viewPanel.setBorder(BorderFactory.createCompoundBorder(
                 BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), 
                 BorderFactory.createEmptyBorder(10, 10, 10, 10)));

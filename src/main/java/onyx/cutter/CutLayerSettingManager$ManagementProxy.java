@@ -112,14 +112,14 @@ class CutLayerSettingManager$ManagementProxy extends JPanel
             moveUpButton = createButton(ImageUtil.createImageIcon(
                     CutLayerSettingManager.class, "images/up.png"), 
                     CutLayerSettingManager.getString("move_up"));
-            moveUpButton.setName("moveUpButton0");
+            moveUpButton.setName("moveUpButton");
             // The move buttons start disabled. updateSelectionButtons enables them only when a
             // selected row can actually move.
             moveUpButton.setEnabled(false);
             moveDownButton = createButton(ImageUtil.createImageIcon(
                     CutLayerSettingManager.class, "images/down.png"), 
                     CutLayerSettingManager.getString("move_down"));
-            moveDownButton.setName("moveDownButton0");
+            moveDownButton.setName("moveDownButton");
             moveDownButton.setEnabled(false);
             addCutLayerSettingButton = createButton(CutLayerSettingManager.getString("add"), 
                     CutLayerSettingManager.getString("cutter_setting_add_tip"));
@@ -136,7 +136,7 @@ class CutLayerSettingManager$ManagementProxy extends JPanel
             
             // Move buttons
             JPanel navPanel = new JPanel();
-            navPanel.setName("navPanel0");
+            navPanel.setName("navPanel");
             navPanel.setOpaque(false);
             navPanel.setBorder(BorderFactory.createEmptyBorder());
             navPanel.setLayout(new StackedBorderLayout(5, 5));
@@ -146,7 +146,7 @@ class CutLayerSettingManager$ManagementProxy extends JPanel
             
             // Add/remove/edit buttons
             JPanel buttonPanel = new JPanel();
-            buttonPanel.setName("buttonPanel24");
+            buttonPanel.setName("buttonPanel");
             buttonPanel.setOpaque(false);
             buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
             buttonPanel.add(addCutLayerSettingButton);
@@ -158,7 +158,7 @@ class CutLayerSettingManager$ManagementProxy extends JPanel
             buttonPanel.add(configCutLayerSettingButton);
             
             JPanel mainPanel = new JPanel();
-            mainPanel.setName("mainPanel86");
+            mainPanel.setName("mainPanel");
             mainPanel.setOpaque(false);
             mainPanel.setLayout(new StackedBorderLayout(5, 5));
             mainPanel.add(scroll);
@@ -210,7 +210,7 @@ class CutLayerSettingManager$ManagementProxy extends JPanel
      */
     private JButton createButton(String text, String tip) {
         JButton button = new JButton(text);
-        button.setName("button29");
+        button.setName("button");
         button.setFocusable(false);
         button.setToolTipText(tip);
         button.setOpaque(false);
@@ -231,7 +231,7 @@ class CutLayerSettingManager$ManagementProxy extends JPanel
      */
     private JButton createButton(ImageIcon image, String tip) {
         JButton button = new JButton(image);
-        button.setName("button30");
+        button.setName("button");
         button.setFocusable(false);
         button.setToolTipText(tip);
         button.setOpaque(false);

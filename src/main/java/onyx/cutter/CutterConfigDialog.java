@@ -50,12 +50,12 @@ class CutterConfigDialog extends BasicDialog implements BasicDialog.DialogListen
     JPanel viewPanel;
     JPanel holdingPanel;
     viewPanel = new JPanel();
-    viewPanel.setName("viewPanel1");
+    viewPanel.setName("viewPanel");
     viewPanel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
     viewPanel.setOpaque(false);
     viewPanel.add(view);
     holdingPanel = new JPanel();
-    holdingPanel.setName("panel146");
+    holdingPanel.setName("holdingPanel");
     holdingPanel.setBorder(null);
     holdingPanel.setLayout(new BoxLayout(holdingPanel, BoxLayout.Y_AXIS));
     holdingPanel.add(viewPanel);

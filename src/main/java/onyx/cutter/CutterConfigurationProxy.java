@@ -58,11 +58,11 @@ public class CutterConfigurationProxy extends JPanel implements IVisualProxy {
 
             // titles
             panel = new JPanel();
-            panel.setName("titlePanel1");
+            panel.setName("titlePanel");
             panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(""), BorderFactory.createEmptyBorder()));
             panel.setLayout(new StackedBorderLayout());  
             JLabel titleLabel  = new JLabel(cutter.getDescription());
-            titleLabel.setName("label122");
+            titleLabel.setName("titleLabel");
             titleLabel.setFont(boldFont);  
             panel.add(titleLabel, "CenterNonStretched");
             
@@ -70,7 +70,7 @@ public class CutterConfigurationProxy extends JPanel implements IVisualProxy {
             // PORT SETTINGS
             
             portPanel = new JPanel();
-            portPanel.setName("portPanel0");
+            portPanel.setName("portPanel");
             String portTitle = CutProvider.getString("port_settings_title");
             portPanel.setBorder(BorderFactory.createCompoundBorder(new TitledBorder(portTitle), BorderFactory.createEmptyBorder()));
             portPanel.setLayout(new StackedBorderLayout());            
@@ -133,7 +133,7 @@ public class CutterConfigurationProxy extends JPanel implements IVisualProxy {
                 // DEVICE SETTINGS
                 
                 devicePanel = new JPanel();
-                devicePanel.setName("devicePanel1");
+                devicePanel.setName("devicePanel");
                 String devicePanelTitle = CutProvider.getString("device_settings_title");
                 devicePanel.setBorder(BorderFactory.createCompoundBorder(new TitledBorder(devicePanelTitle), BorderFactory.createEmptyBorder()));
                 devicePanel.add(cutterConfigComponent);

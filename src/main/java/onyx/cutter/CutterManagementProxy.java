@@ -52,7 +52,7 @@ class CutterManagementProxy implements ActionListener, IVisualProxy {
     JPanel buttonPanel;
 
     panel = new JPanel();
-    panel.setName("panel145");
+    panel.setName("managementPanel");
     panel.setOpaque(false);
     panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
     panel.setAlignmentY(Component.TOP_ALIGNMENT);
@@ -97,7 +97,7 @@ class CutterManagementProxy implements ActionListener, IVisualProxy {
     configCutterButton.setFocusable(false);
     // add the buttons
     buttonPanel = new JPanel();
-    buttonPanel.setName("buttonPanel25");
+    buttonPanel.setName("buttonPanel");
     buttonPanel.setOpaque(false);
     buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
     buttonPanel.setAlignmentX(Component.CENTER_ALIGNMENT);

@@ -48,7 +48,7 @@ public class ICutCutterConfigurationProxy extends JPanel implements IVisualProxy
 
 			{
 				JPanel titlePanel = new JPanel();
-				titlePanel.setName("titlePanel2");
+				titlePanel.setName("titlePanel");
 				TitledBorder titlePanelTitle = BorderFactory.createTitledBorder("");
 				Border empty = BorderFactory.createEmptyBorder();
 				CompoundBorder titlePanelEdging = BorderFactory.createCompoundBorder(
@@ -57,13 +57,13 @@ public class ICutCutterConfigurationProxy extends JPanel implements IVisualProxy
 				titlePanel.setLayout(new StackedBorderLayout());
 				{
 					JLabel label = new JLabel(cutter.getDescription());
-					label.setName("label123");
+					label.setName("titleLabel");
 					label.setFont(boldFont);
 					titlePanel.add(label, "CenterNonStretched");
 				}
 				{
 					JPanel portPanel = new JPanel();
-					portPanel.setName("portPanel1");
+					portPanel.setName("portPanel");
 					String titleStr = CutProvider.getString("port_foldersettings_title");
 					TitledBorder title = new TitledBorder(titleStr);
 			  	

@@ -120,7 +120,7 @@ import onyx.framework.utils.ImageUtil;
          navigationPanel.add(moveDownButton, "North");
          
          JPanel buttonPanel = new JPanel();
-         buttonPanel.setName("buttonPanel23");
+         buttonPanel.setName("buttonPanel");
          buttonPanel.setOpaque(false);
          buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
          buttonPanel.add(addCutJobSettingButton);
@@ -132,7 +132,7 @@ import onyx.framework.utils.ImageUtil;
          buttonPanel.add(configCutJobSettingButton);
          
          JPanel mainPanel = new JPanel();
-         mainPanel.setName("mainPanel85");
+         mainPanel.setName("mainPanel");
          mainPanel.setOpaque(false);
          mainPanel.setLayout(new StackedBorderLayout(5, 5));
 
@@ -175,7 +175,7 @@ import onyx.framework.utils.ImageUtil;
    private JButton createButton(String text, String tooltip)
    {
       JButton button = new JButton(text);
-      button.setName("button27");
+      button.setName("button");
       button.setFocusable(false);
       button.setToolTipText(tooltip);
       button.setOpaque(false);
@@ -187,7 +187,7 @@ import onyx.framework.utils.ImageUtil;
    private JButton createButton(ImageIcon icon, String tooltip)
    {
       JButton button = new JButton(icon);
-      button.setName("button28");
+      button.setName("button");
       button.setFocusable(false);
       button.setToolTipText(tooltip);
       button.setOpaque(false);

@@ -103,7 +103,7 @@ class PortsTest {
 		PortManager manager = new PortManager(cutter(), List.of(PortType.Folder));
 		LPTPort lpt = (LPTPort) port(manager, PortType.LPT);
 		assertEquals("There is no parallel port LPT1 on this computer", message(lpt));
-		JComboBox<?> ports = (JComboBox<?>) find(onEdt(() -> lpt.createProxy(IPort.EDITABLE_UI, UIType.UI_NORMAL)), "portCombo0");
+		JComboBox<?> ports = (JComboBox<?>) find(onEdt(() -> lpt.createProxy(IPort.EDITABLE_UI, UIType.UI_NORMAL)), "portCombo");
 		assertEquals(1, ports.getItemCount());
 		onEdt(() -> { ports.setSelectedItem("LPT2"); return null; });
 		onEdt(() -> null);

@@ -111,7 +111,7 @@ class CutSettingManagersTest {
         up.doClick();
         assertFalse(up.isEnabled());
         ((JList<?>) CutProviderTest.find(layers, "cutLayerSettingList")).setSelectedIndex(0);
-        ((JButton) CutProviderTest.find(layers, "moveDownButton0")).doClick();
+        ((JButton) CutProviderTest.find(layers, "moveDownButton")).doClick();
 
         ManagedCutter again = new ManagedCutter(home.toFile());
         assertEquals("[Vinyl, Default]", again.getCutJobSettings().toString());

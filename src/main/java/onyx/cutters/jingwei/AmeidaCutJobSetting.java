@@ -100,13 +100,13 @@ public class AmeidaCutJobSetting extends AbstractCutJobSetting {
 				setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 				setOpaque(false);
 
-				nameField = new JTextField(); nameField.setName("nameField58");
+				nameField = new JTextField(); nameField.setName("nameField");
 				nameField.getDocument().addDocumentListener(new LabelListener());
 				nameField.addFocusListener(this);
 
-				JLabel nameLabel = new JLabel(AmeidaCutter.getString("name"));nameLabel.setName("nameLabel63_name");
+				JLabel nameLabel = new JLabel(AmeidaCutter.getString("name"));nameLabel.setName("nameLabel_name");
 
-				JPanel namePanel = new JPanel();namePanel.setName("namePanel57");
+				JPanel namePanel = new JPanel();namePanel.setName("namePanel");
 				namePanel.setOpaque(false);
 				namePanel.setLayout(new BorderLayout());
 				namePanel.add(nameLabel, BorderLayout.WEST);
@@ -114,12 +114,12 @@ public class AmeidaCutJobSetting extends AbstractCutJobSetting {
 
 				//Option panel
 				
-				JPanel optionPanel = new JPanel();optionPanel.setName("defaultLayerPanel22");
+				JPanel optionPanel = new JPanel();optionPanel.setName("defaultLayerPanel");
 				optionPanel.setLayout(new SpringLayout());
 				optionPanel.setOpaque(false);
 								
-				railFiducialsLabel = new JLabel("Use Rail Fiducials");railFiducialsLabel.setName("railFiducialsLabel4");
-				railFiducialsCheck = new JCheckBox();railFiducialsCheck.setName("railFiducialsCheck4");
+				railFiducialsLabel = new JLabel("Use Rail Fiducials");railFiducialsLabel.setName("railFiducialsLabel");
+				railFiducialsCheck = new JCheckBox();railFiducialsCheck.setName("railFiducialsCheck");
 				railFiducialsCheck.addActionListener(AmeidaCutJobSetting.ConfigurationProxy.this);
 				optionPanel.add(railFiducialsCheck);
 				optionPanel.add(railFiducialsLabel);
@@ -130,19 +130,19 @@ public class AmeidaCutJobSetting extends AbstractCutJobSetting {
 				// One row of two cells: the checkbox, then its label.
 				LayoutUtil.makeCompactGrid(optionPanel, 1, 2, 5, 5, 3, 3);
 				
-				JLabel outputLabel = new JLabel(AmeidaCutter.getString("output_format"));outputLabel.setName("outputLabel1_output_format");
+				JLabel outputLabel = new JLabel(AmeidaCutter.getString("output_format"));outputLabel.setName("outputLabel_output_format");
 		
 				// Only XML and DXF are offered; the driver handles only these two formats.
 				Vector<OutputFormat> items = new Vector<OutputFormat>(2);
 				items.add(OutputFormat.XML);
 				items.add(OutputFormat.DXF);
-				outputFormat = new JComboBox<OutputFormat>(items);outputFormat.setName("outputFormat1");
+				outputFormat = new JComboBox<OutputFormat>(items);outputFormat.setName("outputFormat");
 				// If format is not in the list, the combo box keeps its first item and format is
 				// left unchanged until the user picks one.
 				outputFormat.setSelectedItem(format);
 				outputFormat.addActionListener(this);
 
-				JPanel outputPanel = new JPanel();outputPanel.setName("outputPanel1");
+				JPanel outputPanel = new JPanel();outputPanel.setName("outputPanel");
 				outputPanel.setOpaque(false);
 				outputPanel.setLayout(new BorderLayout());
 				outputPanel.add(outputLabel, BorderLayout.WEST);

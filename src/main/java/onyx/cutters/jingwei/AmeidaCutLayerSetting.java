@@ -86,13 +86,13 @@ public class AmeidaCutLayerSetting extends AbstractCutLayerSetting {
 				setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 				setOpaque(false);
 
-				nameField = new JTextField(); nameField.setName("nameField59");
+				nameField = new JTextField(); nameField.setName("nameField");
 				nameField.getDocument().addDocumentListener(new LabelListener());
 				nameField.addFocusListener(this);
 
-				JLabel nameLabel = new JLabel(AmeidaCutter.getString("name"));nameLabel.setName("nameLabel64_name");
+				JLabel nameLabel = new JLabel(AmeidaCutter.getString("name"));nameLabel.setName("nameLabel_name");
 
-				JPanel namePanel = new JPanel();namePanel.setName("namePanel58");
+				JPanel namePanel = new JPanel();namePanel.setName("namePanel");
 				namePanel.setOpaque(false);
 				namePanel.setLayout(new BorderLayout());
 				namePanel.add(nameLabel, BorderLayout.WEST);
@@ -102,20 +102,20 @@ public class AmeidaCutLayerSetting extends AbstractCutLayerSetting {
 				add(namePanel);
 
 				//Option panel
-				JPanel optionPanel = new JPanel();optionPanel.setName("defaultLayerPanel23");
+				JPanel optionPanel = new JPanel();optionPanel.setName("defaultLayerPanel");
 				optionPanel.setLayout(new SpringLayout());
 				optionPanel.setOpaque(false);
 				
-				railFiducialsLabel = new JLabel("Use Rail Fiducials");railFiducialsLabel.setName("railFiducialsLabel5");
-				railFiducialsCheck = new JCheckBox();railFiducialsCheck.setName("railFiducialsCheck5");
+				railFiducialsLabel = new JLabel("Use Rail Fiducials");railFiducialsLabel.setName("railFiducialsLabel");
+				railFiducialsCheck = new JCheckBox();railFiducialsCheck.setName("railFiducialsCheck");
 				railFiducialsCheck.addActionListener(AmeidaCutLayerSetting.ConfigurationProxy.this);
 				optionPanel.add(railFiducialsCheck);
 				optionPanel.add(railFiducialsLabel);
 				railFiducialsCheck.setSelected(useRailFiducials);
 				
 				//rotate 180,set up Checkbox
-				rotate180Label = new JLabel(AmeidaCutter.getString("rotate_180"));rotate180Label.setName("rotate180Label20_rotate_180");
-				rotate180Check = new JCheckBox();rotate180Check.setName("rotate180Check17");
+				rotate180Label = new JLabel(AmeidaCutter.getString("rotate_180"));rotate180Label.setName("rotate180Label_rotate_180");
+				rotate180Check = new JCheckBox();rotate180Check.setName("rotate180Check");
 				rotate180Check.addActionListener(AmeidaCutLayerSetting.ConfigurationProxy.this);
 				optionPanel.add(rotate180Check);
 				optionPanel.add(rotate180Label);

@@ -78,13 +78,13 @@ public class AmeidaCutterSetting extends AbstractCutterSetting {
 				setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 				setOpaque(false);
 
-				JPanel checkPanel = new JPanel();checkPanel.setName("defaultLayerPanel24");
+				JPanel checkPanel = new JPanel();checkPanel.setName("defaultLayerPanel");
 				checkPanel.setLayout(new SpringLayout());
 				checkPanel.setOpaque(false);
 
 				//rotate 180,set up Checkbox
-				rotate180Label = new JLabel(AmeidaCutter.getString("rotate_180"));rotate180Label.setName("rotate180Label21_rotate_180");
-				rotate180Check = new JCheckBox();rotate180Check.setName("rotate180Check18");
+				rotate180Label = new JLabel(AmeidaCutter.getString("rotate_180"));rotate180Label.setName("rotate180Label_rotate_180");
+				rotate180Check = new JCheckBox();rotate180Check.setName("rotate180Check");
 				rotate180Check.addActionListener(AmeidaCutterSetting.ConfigurationProxy.this);
 				checkPanel.add(rotate180Check);
 				checkPanel.add(rotate180Label);

@@ -99,14 +99,14 @@ public class AndesCutJobSetting extends AbstractCutJobSetting {
 
 				// name
 				nameField = new JTextField();
-				nameField.setName("nameField60");
+				nameField.setName("nameField");
 				// Typing writes straight into settingName on every edit, with no commit step.
 				nameField.getDocument().addDocumentListener(new LabelListener());
 				nameField.addFocusListener(this);
 				JLabel nameLbl = new JLabel(AndesCutter.getString("name"));
-				nameLbl.setName("nameLabel65_name");
+				nameLbl.setName("nameLabel_name");
 				JPanel namePanel = new JPanel();
-				namePanel.setName("namePanel59");
+				namePanel.setName("namePanel");
 				namePanel.setOpaque(false);
 				namePanel.setLayout(new BorderLayout());
 				namePanel.add(nameLbl, BorderLayout.WEST);
@@ -115,15 +115,15 @@ public class AndesCutJobSetting extends AbstractCutJobSetting {
 
 				//rail fiducial
 				JPanel layerPanel = new JPanel();
-				layerPanel.setName("defaultLayerPanel25");
+				layerPanel.setName("defaultLayerPanel");
 				layerPanel.setLayout(new SpringLayout());
 				layerPanel.setOpaque(false);
 
 				railFiducialsLabel = new JLabel("Use Rail Fiducials");
-				railFiducialsLabel.setName("railFiducialsLabel6");
+				railFiducialsLabel.setName("railFiducialsLabel");
 
 				railFiducialsCheck = new JCheckBox();
-				railFiducialsCheck.setName("railFiducialsCheck6");
+				railFiducialsCheck.setName("railFiducialsCheck");
 				railFiducialsCheck.addActionListener(this);
 
 				layerPanel.add(railFiducialsCheck);

@@ -96,14 +96,14 @@ public class AndesCutLayerSetting extends AbstractCutLayerSetting {
 
 				// name
 				nameField = new JTextField();
-				nameField.setName("nameField61");
+				nameField.setName("nameField");
 				// settingName follows each keystroke directly.
 				nameField.getDocument().addDocumentListener(new LabelListener());
 				nameField.addFocusListener(this);
 				JLabel nameLbl = new JLabel(AndesCutter.getString("name"));
-				nameLbl.setName("nameLabel66_name");
+				nameLbl.setName("nameLabel_name");
 				JPanel namePanel = new JPanel();
-				namePanel.setName("namePanel60");
+				namePanel.setName("namePanel");
 				namePanel.setOpaque(false);
 				namePanel.setLayout(new BorderLayout());
 				namePanel.add(nameLbl, BorderLayout.WEST);
@@ -112,15 +112,15 @@ public class AndesCutLayerSetting extends AbstractCutLayerSetting {
 
 				//rail fiducial
 				JPanel layerPanel = new JPanel();
-				layerPanel.setName("defaultLayerPanel26");
+				layerPanel.setName("defaultLayerPanel");
 				layerPanel.setLayout(new SpringLayout());
 				layerPanel.setOpaque(false);
 
 				railFiducialsLabel = new JLabel("Use Rail Fiducials");
-				railFiducialsLabel.setName("railFiducialsLabel7");
+				railFiducialsLabel.setName("railFiducialsLabel");
 
 				railFiducialsCheck = new JCheckBox();
-				railFiducialsCheck.setName("railFiducialsCheck7");
+				railFiducialsCheck.setName("railFiducialsCheck");
 				railFiducialsCheck.addActionListener(this);
 
 				layerPanel.add(railFiducialsCheck);
@@ -130,10 +130,10 @@ public class AndesCutLayerSetting extends AbstractCutLayerSetting {
 
 				//rotate 180
 				rotate180Label = new JLabel(AndesCutter.getString("rotate_180"));
-				rotate180Label.setName("rotate180Label22_rotate_180");
+				rotate180Label.setName("rotate180Label_rotate_180");
 
 				rotate180Check = new JCheckBox();
-				rotate180Check.setName("rotate180Check19");
+				rotate180Check.setName("rotate180Check");
 				rotate180Check.addActionListener(this);
 
 				layerPanel.add(rotate180Check);

@@ -84,15 +84,15 @@ public class AndesCutterSetting extends AbstractCutterSetting {
 
 				//rotate 180
 				JPanel layerPanel = new JPanel();
-				layerPanel.setName("defaultLayerPanel27");
+				layerPanel.setName("defaultLayerPanel");
 				layerPanel.setLayout(new SpringLayout());
 				layerPanel.setOpaque(false);
 
 				rotate180Label = new JLabel(AndesCutter.getString("rotate_180"));
-				rotate180Label.setName("rotate180Label23_rotate_180");
+				rotate180Label.setName("rotate180Label_rotate_180");
 
 				rotate180Check = new JCheckBox();
-				rotate180Check.setName("rotate180Check20");
+				rotate180Check.setName("rotate180Check");
 				rotate180Check.addActionListener(this);
 
 				layerPanel.add(rotate180Check);

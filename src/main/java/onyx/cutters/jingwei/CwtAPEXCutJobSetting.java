@@ -102,13 +102,13 @@ public class CwtAPEXCutJobSetting extends AbstractCutJobSetting {
 
 				// name
 				nameField = new JTextField();
-				nameField.setName("nameField62");
+				nameField.setName("nameField");
 				nameField.getDocument().addDocumentListener(new LabelListener());
 				nameField.addFocusListener(this);
 				JLabel nameLbl = new JLabel(CwtAPEXCutter.getString("name"));
-				nameLbl.setName("nameLabel67_name");
+				nameLbl.setName("nameLabel_name");
 				JPanel namePanel = new JPanel();
-				namePanel.setName("namePanel61");
+				namePanel.setName("namePanel");
 				namePanel.setOpaque(false);
 				namePanel.setLayout(new BorderLayout());
 				namePanel.add(nameLbl, BorderLayout.WEST);
@@ -117,15 +117,15 @@ public class CwtAPEXCutJobSetting extends AbstractCutJobSetting {
 
 				//rail fiducial
 				JPanel layerPanel = new JPanel();
-				layerPanel.setName("defaultLayerPanel28");
+				layerPanel.setName("defaultLayerPanel");
 				layerPanel.setLayout(new SpringLayout());
 				layerPanel.setOpaque(false);
 
 				railFiducialsLabel = new JLabel(CwtAPEXCutter.getString("use_rail_fiducials"));
-				railFiducialsLabel.setName("railFiducialsLabel8_use_rail_fiducials");
+				railFiducialsLabel.setName("railFiducialsLabel_use_rail_fiducials");
 
 				railFiducialsCheck = new JCheckBox();
-				railFiducialsCheck.setName("railFiducialsCheck8");
+				railFiducialsCheck.setName("railFiducialsCheck");
 				railFiducialsCheck.addActionListener(this);
 
 				layerPanel.add(railFiducialsCheck);
@@ -135,7 +135,7 @@ public class CwtAPEXCutJobSetting extends AbstractCutJobSetting {
 				LayoutUtil.makeCompactGrid(layerPanel, 1, 2, 5, 5, 3, 3);
 
 				JLabel outLbl = new JLabel(CwtAPEXCutter.getString("output_format"));
-				outLbl.setName("outputLabel2_output_format");
+				outLbl.setName("outputLabel_output_format");
 
 				Vector<OutputFormat> outputs = new Vector<OutputFormat>(2);
 				outputs.add(OutputFormat.XML);
@@ -148,7 +148,7 @@ public class CwtAPEXCutJobSetting extends AbstractCutJobSetting {
 				outputs.add(OutputFormat.DXF);
 
 				outputFormat = new JComboBox<OutputFormat>(outputs);
-				outputFormat.setName("outputFormat2");
+				outputFormat.setName("outputFormat");
 				// If format is not in the list, such as a debug format saved earlier and opened
 				// outside debug mode, the box keeps its first entry (XML) while format stays
 				// unchanged until the user picks.
@@ -157,7 +157,7 @@ public class CwtAPEXCutJobSetting extends AbstractCutJobSetting {
 				outputFormat.addActionListener(this);
 
 				JPanel outputPanel = new JPanel();
-				outputPanel.setName("outputPanel2");
+				outputPanel.setName("outputPanel");
 				outputPanel.setOpaque(false);
 				outputPanel.setLayout(new BorderLayout());
 				outputPanel.add(outLbl, BorderLayout.WEST);

@@ -105,13 +105,13 @@ public class CwtAPEXCutLayerSetting extends AbstractCutLayerSetting {
 		setOpaque(false);
 
 		nameField = new JTextField();
-		nameField.setName("nameField63");
+		nameField.setName("nameField");
 		nameField.getDocument().addDocumentListener(new LabelListener());
 		nameField.addFocusListener(this);
 		JLabel nameLabel = new JLabel(AndesCutter.getString("name"));
-		nameLabel.setName("nameLabel68_name");
+		nameLabel.setName("nameLabel_name");
 		JPanel namePanel = new JPanel();
-		namePanel.setName("namePanel62");
+		namePanel.setName("namePanel");
 		namePanel.setOpaque(false);
 		namePanel.setLayout(new BorderLayout());
 		namePanel.add(nameLabel, BorderLayout.WEST);
@@ -119,14 +119,14 @@ public class CwtAPEXCutLayerSetting extends AbstractCutLayerSetting {
 		add(namePanel);
 
 		JPanel layerPanel = new JPanel();
-		layerPanel.setName("defaultLayerPanel29");
+		layerPanel.setName("defaultLayerPanel");
 		layerPanel.setLayout(new SpringLayout());
 		layerPanel.setOpaque(false);
 
 		railFiducialsLabel = new JLabel("Use Rail Fiducials");
-		railFiducialsLabel.setName("railFiducialsLabel9");
+		railFiducialsLabel.setName("railFiducialsLabel");
 		railFiducialsCheck = new JCheckBox();
-		railFiducialsCheck.setName("railFiducialsCheck9");
+		railFiducialsCheck.setName("railFiducialsCheck");
 		railFiducialsCheck.addActionListener(this);
 		layerPanel.add(railFiducialsCheck);
 		layerPanel.add(railFiducialsLabel);
@@ -134,9 +134,9 @@ public class CwtAPEXCutLayerSetting extends AbstractCutLayerSetting {
 		railFiducialsCheck.setSelected(useRailFiducials);
 		
 		rotate180Label = new JLabel(AndesCutter.getString("rotate_180"));
-		rotate180Label.setName("rotate180Label24_rotate_180");
+		rotate180Label.setName("rotate180Label_rotate_180");
 		rotate180Check = new JCheckBox();
-		rotate180Check.setName("rotate180Check21");
+		rotate180Check.setName("rotate180Check");
 		rotate180Check.addActionListener(this);
 		layerPanel.add(rotate180Check);
 		layerPanel.add(rotate180Label);

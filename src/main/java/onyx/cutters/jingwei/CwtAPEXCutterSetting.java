@@ -91,14 +91,14 @@ public class CwtAPEXCutterSetting extends AbstractCutterSetting {
 		setOpaque(false);
 
 		JPanel layerPanel = new JPanel();
-		layerPanel.setName("defaultLayerPanel30");
+		layerPanel.setName("defaultLayerPanel");
 		layerPanel.setLayout(new SpringLayout());
 		layerPanel.setOpaque(false);
 
 		rotate180Label = new JLabel(CwtAPEXCutter.getString("rotate_180"));
-		rotate180Label.setName("rotate180Label25_rotate_180");
+		rotate180Label.setName("rotate180Label_rotate_180");
 		rotate180Check = new JCheckBox();
-		rotate180Check.setName("rotate180Check22");
+		rotate180Check.setName("rotate180Check");
 		rotate180Check.addActionListener(this);
 		layerPanel.add(rotate180Check);
 		layerPanel.add(rotate180Label);

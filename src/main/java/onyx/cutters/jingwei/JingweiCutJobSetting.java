@@ -100,16 +100,16 @@ public class JingweiCutJobSetting extends AbstractCutJobSetting {
 
 				// Name label building
 				nameField = new JTextField();
-				nameField.setName("nameField64");
+				nameField.setName("nameField");
 				// Every document edit writes straight back to settingName, so the setText in the
 				// update step also pushes the same text back into the model.
 				nameField.getDocument().addDocumentListener(new LabelListener());
 				nameField.addFocusListener(this);
 
 				JLabel nameLabel = new JLabel(JingweiCutter.getString("name"));
-				nameLabel.setName("nameLabel69_name");
+				nameLabel.setName("nameLabel_name");
 				JPanel masterNamePanel = new JPanel();
-				masterNamePanel.setName("namePanel63");
+				masterNamePanel.setName("namePanel");
 				masterNamePanel.setOpaque(false);
 
 				masterNamePanel.setLayout(new BorderLayout());
@@ -118,16 +118,16 @@ public class JingweiCutJobSetting extends AbstractCutJobSetting {
 				add(masterNamePanel);
 				
 				JPanel railPanel = new JPanel();
-				railPanel.setName("defaultLayerPanel31");
+				railPanel.setName("defaultLayerPanel");
 
 				railPanel.setLayout(new SpringLayout());
 				railPanel.setOpaque(false);
 				
 				// Rails
 				railFiducialsLabel = new JLabel("Use Rail Fiducials");
-				railFiducialsLabel.setName("railFiducialsLabel10");
+				railFiducialsLabel.setName("railFiducialsLabel");
 				railFiducialsCheck = new JCheckBox();
-				railFiducialsCheck.setName("railFiducialsCheck10");
+				railFiducialsCheck.setName("railFiducialsCheck");
 				railFiducialsCheck.addActionListener(this);
 				railPanel.add(railFiducialsCheck);
 				railPanel.add(railFiducialsLabel);

@@ -102,14 +102,14 @@ public class JingweiCutLayerSetting extends AbstractCutLayerSetting {
 
 				// Name label building
 				nameField = new JTextField();
-				nameField.setName("nameField65");
+				nameField.setName("nameField");
 				nameField.getDocument().addDocumentListener(new LabelListener());
 				nameField.addFocusListener(this);
 
 				JLabel nameLabel = new JLabel(JingweiCutter.getString("name"));
-				nameLabel.setName("nameLabel70_name");
+				nameLabel.setName("nameLabel_name");
 				JPanel masterNamePanel = new JPanel();
-				masterNamePanel.setName("namePanel64");
+				masterNamePanel.setName("namePanel");
 				masterNamePanel.setOpaque(false);
 
 				masterNamePanel.setLayout(new BorderLayout());
@@ -120,16 +120,16 @@ public class JingweiCutLayerSetting extends AbstractCutLayerSetting {
 				
 				// Rotation
 				JPanel rotatePanel = new JPanel();
-				rotatePanel.setName("defaultLayerPanel32");
+				rotatePanel.setName("defaultLayerPanel");
 
 				rotatePanel.setLayout(new SpringLayout());
 				rotatePanel.setOpaque(false);
 				
 				// Rails
 				railFiducialsLabel = new JLabel("Use Rail Fiducials");
-				railFiducialsLabel.setName("railFiducialsLabel11");
+				railFiducialsLabel.setName("railFiducialsLabel");
 				railFiducialsCheck = new JCheckBox();
-				railFiducialsCheck.setName("railFiducialsCheck11");
+				railFiducialsCheck.setName("railFiducialsCheck");
 				railFiducialsCheck.addActionListener(this);
 				rotatePanel.add(railFiducialsCheck);
 				rotatePanel.add(railFiducialsLabel);
@@ -137,9 +137,9 @@ public class JingweiCutLayerSetting extends AbstractCutLayerSetting {
 				railFiducialsCheck.setSelected(useRailFiducials);
 				
 				rotate180Label = new JLabel(JingweiCutter.getString("rotate_180"));
-				rotate180Label.setName("rotate180Label26_rotate_180");
+				rotate180Label.setName("rotate180Label_rotate_180");
 				rotate180Check = new JCheckBox();
-				rotate180Check.setName("rotate180Check23");
+				rotate180Check.setName("rotate180Check");
 				rotate180Check.addActionListener(this);
 				rotatePanel.add(rotate180Check);
 				rotatePanel.add(rotate180Label);

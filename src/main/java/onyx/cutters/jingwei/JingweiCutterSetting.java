@@ -89,15 +89,15 @@ public class JingweiCutterSetting extends AbstractCutterSetting {
 
 				// Rotation
 				JPanel rotatePanel = new JPanel();
-				rotatePanel.setName("defaultLayerPanel33");
+				rotatePanel.setName("defaultLayerPanel");
 
 				rotatePanel.setLayout(new SpringLayout());
 				rotatePanel.setOpaque(false);
 				
 				rotate180Label = new JLabel(JingweiCutter.getString("rotate_180"));
-				rotate180Label.setName("rotate180Label27_rotate_180");
+				rotate180Label.setName("rotate180Label_rotate_180");
 				rotate180Check = new JCheckBox();
-				rotate180Check.setName("rotate180Check24");
+				rotate180Check.setName("rotate180Check");
 				rotate180Check.addActionListener(this);
 				rotatePanel.add(rotate180Check);
 				rotatePanel.add(rotate180Label);

@@ -115,13 +115,13 @@ public class iECHOCutJobSetting extends AbstractCutJobSetting {
 				setOpaque(false);
 				// Name entry
 				nameField = new JTextField();
-				nameField.setName("nameField62");
+				nameField.setName("nameField");
 				nameField.getDocument().addDocumentListener(new LabelListener());
 				nameField.addFocusListener(this);				
 				JLabel l = new JLabel(iECHOCutter.getString("name"));
-				l.setName("nameLabel67_name");
+				l.setName("nameLabel_name");
 				JPanel namePanel = new JPanel();
-				namePanel.setName("namePanel61");
+				namePanel.setName("namePanel");
 				namePanel.setOpaque(false);
 				namePanel.setLayout(new BorderLayout());
 				namePanel.add(l, BorderLayout.WEST);
@@ -130,15 +130,15 @@ public class iECHOCutJobSetting extends AbstractCutJobSetting {
 				
 				//=== Default settings panel ===//
 				JPanel defPanel = new JPanel();
-				defPanel.setName("defaultLayerPanel28");
+				defPanel.setName("defaultLayerPanel");
 				defPanel.setLayout(new SpringLayout());
 				defPanel.setOpaque(false);
 				
 				// RailFiducials checkbox
 				railFiducialsLabel = new JLabel(iECHOCutter.getString("use_rail_fiducials"));
-				railFiducialsLabel.setName("railFiducialsLabel8_use_rail_fiducials");
+				railFiducialsLabel.setName("railFiducialsLabel_use_rail_fiducials");
 				railFiducialsCheck = new JCheckBox();
-				railFiducialsCheck.setName("railFiducialsCheck8");
+				railFiducialsCheck.setName("railFiducialsCheck");
 				railFiducialsCheck.addActionListener(this);
 				defPanel.add(railFiducialsCheck);
 				defPanel.add(railFiducialsLabel);
@@ -155,11 +155,11 @@ public class iECHOCutJobSetting extends AbstractCutJobSetting {
 				
 				//=== Output panel ===//
 				JPanel outputPanel = new JPanel();
-				outputPanel.setName("outputPanel2");
+				outputPanel.setName("outputPanel");
 				outputPanel.setOpaque(false);
 				outputPanel.setLayout(new BorderLayout());
 				l = new JLabel(iECHOCutter.getString("output_format"));
-				l.setName("outputLabel2_output_format");
+				l.setName("outputLabel_output_format");
 				Vector<OutputFormat> items = new Vector<OutputFormat>(2);
 				items.add(OutputFormat.XML);
 				// NUL and OXF are offered only in debug mode. A saved format that is missing from
@@ -170,7 +170,7 @@ public class iECHOCutJobSetting extends AbstractCutJobSetting {
 				}
 				items.add(OutputFormat.DXF);
 				outputFormat = new JComboBox<OutputFormat>(items);
-				outputFormat.setName("outputFormat2");
+				outputFormat.setName("outputFormat");
 				outputFormat.setSelectedItem(format);
 				outputFormat.addActionListener(this);
 				outputPanel.add(l, BorderLayout.WEST);

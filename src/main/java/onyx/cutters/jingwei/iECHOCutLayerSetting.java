@@ -98,14 +98,14 @@ public class iECHOCutLayerSetting extends AbstractCutLayerSetting {
 				setOpaque(false);
 				// Name entry
 				nameField = new JTextField();
-				nameField.setName("nameField63");
+				nameField.setName("nameField");
 				nameField.getDocument().addDocumentListener(new LabelListener());
 				nameField.addFocusListener(this);				
 				// Label strings come from the AndesCutter resources, not from iECHOCutter.
 				JLabel l = new JLabel(AndesCutter.getString("name"));
-				l.setName("nameLabel68_name");
+				l.setName("nameLabel_name");
 				JPanel namePanel = new JPanel();
-				namePanel.setName("namePanel62");
+				namePanel.setName("namePanel");
 				namePanel.setOpaque(false);
 				namePanel.setLayout(new BorderLayout());
 				namePanel.add(l, BorderLayout.WEST);
@@ -114,15 +114,15 @@ public class iECHOCutLayerSetting extends AbstractCutLayerSetting {
 				
 				//=== Default settings panel ===//
 				JPanel defPanel = new JPanel();
-				defPanel.setName("defaultLayerPanel29");
+				defPanel.setName("defaultLayerPanel");
 				defPanel.setLayout(new SpringLayout());
 				defPanel.setOpaque(false);
 				
 				// RailFiducials checkbox
 				railFiducialsLabel = new JLabel("Use Rail Fiducials");
-				railFiducialsLabel.setName("railFiducialsLabel9");
+				railFiducialsLabel.setName("railFiducialsLabel");
 				railFiducialsCheck = new JCheckBox();
-				railFiducialsCheck.setName("railFiducialsCheck9");
+				railFiducialsCheck.setName("railFiducialsCheck");
 				railFiducialsCheck.addActionListener(this);
 				defPanel.add(railFiducialsCheck);
 				defPanel.add(railFiducialsLabel);
@@ -130,9 +130,9 @@ public class iECHOCutLayerSetting extends AbstractCutLayerSetting {
 				
 				// 180 Rotate checkbox
 				rotate180Label = new JLabel(AndesCutter.getString("rotate_180"));
-				rotate180Label.setName("rotate180Label24_rotate_180");
+				rotate180Label.setName("rotate180Label_rotate_180");
 				rotate180Check = new JCheckBox();
-				rotate180Check.setName("rotate180Check21");
+				rotate180Check.setName("rotate180Check");
 				rotate180Check.addActionListener(this);
 				defPanel.add(rotate180Check);
 				defPanel.add(rotate180Label);

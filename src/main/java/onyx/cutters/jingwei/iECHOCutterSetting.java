@@ -62,14 +62,14 @@ public class iECHOCutterSetting extends AbstractCutterSetting
 				setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));
 				setOpaque(false);
 				JPanel panel = new JPanel();
-				panel.setName("defaultLayerPanel30");
+				panel.setName("defaultLayerPanel");
 				panel.setLayout(new SpringLayout());
 				panel.setOpaque(false);
 
 				rotate180Label = new JLabel(iECHOCutter.getString("rotate_180"));
-				rotate180Label.setName("rotate180Label25_rotate_180");
+				rotate180Label.setName("rotate180Label_rotate_180");
 				rotate180Check = new JCheckBox();
-				rotate180Check.setName("rotate180Check22");
+				rotate180Check.setName("rotate180Check");
 				rotate180Check.addActionListener(this);
 				panel.add(rotate180Check);
 				panel.add(rotate180Label);

@@ -73,7 +73,7 @@ public class XMLCutter extends AbstractCutter {
     }
     if (uiPropertyType == ICutter.PORT_SETUP_UI) {
       final JPanel panel = new JPanel();
-      panel.setName("panel48");
+      panel.setName("portSetupPanel");
       // Transparent so the parent's background shows through the empty port setup area.
       panel.setOpaque(false);
       return panel;
