@@ -52,7 +52,7 @@ class PortConfigDialog extends BasicDialog implements DialogListener {
 		portPanel.setName("portPanel");
 		portPanel.setLayout(new BoxLayout(portPanel, BoxLayout.Y_AXIS));
 		portPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), 
-		                                                    BorderFactory.createEmptyBorder(10, 10, 10, 10)));
+		                                                       BorderFactory.createEmptyBorder(10, 10, 10, 10)));
 		JComponent proxyComp = selectedPort.createProxy(IPort.EDITABLE_UI, UIType.UI_NORMAL);
 		proxyComp.setAlignmentX(Component.CENTER_ALIGNMENT);
 		portPanel.add(proxyComp);

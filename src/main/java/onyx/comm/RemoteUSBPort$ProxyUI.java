@@ -168,8 +168,7 @@ class RemoteUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 			// Index -1 occurs when the model is replaced or emptied; it is ignored so the owner's
 			// device is not cleared.
 			if (devices.getSelectedIndex() != -1) {
-				owner.setDevice(
-						devices.getSelectedValue());
+				owner.setDevice(devices.getSelectedValue());
 			}
 		}
 	}

@@ -113,8 +113,7 @@ class RolandUSBPort$ProxyUI extends JPanel implements ActionListener, HierarchyL
 	public void valueChanged(ListSelectionEvent e) { 
 		if (!e.getValueIsAdjusting()) {
 			if (devices.getSelectedIndex() != -1) {
-				owner.setDevice(
-						devices.getSelectedValue());
+				owner.setDevice(devices.getSelectedValue());
 			}
 		}
 	}
