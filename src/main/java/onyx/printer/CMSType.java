@@ -47,8 +47,7 @@ public enum CMSType {
 	DEVICELINK(			"DEVICELINK",		new String[]{"IccDL"},						27,						"DeviceLink Profile",				PrintUtils.getString("devicelink_profile"));
 
     /**
-     * Extension-to-type lookup, built lazily on first use. The build is not synchronized, so two
-     * threads can both build it; both end up with the same contents.
+     * Extension-to-type lookup, built lazily on first use, under getType's lock.
      */
     private static HashMap<String, CMSType> typeMap = null;
 
